@@ -1,0 +1,16 @@
+package com.telnevan.kotlin.info.model
+
+import java.io.Serializable
+
+/**
+ * Describe: 成绩类
+ */
+class ScoresData : Serializable {
+
+    var ExamDate: String = ""
+    var ProceduralTypeName: String = ""
+    var courseName: String = ""
+    var finalScore: String = ""
+    var showScore: String = ""
+
+}
