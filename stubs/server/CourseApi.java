@@ -1,11 +1,127 @@
 /*
- * Stand-in for the school's courseware services, part of StandInServer: the course screen's
- * module lists, new-courseware lists, knowledge points and learning records.
+ * Stand-in for the school's web API and courseware service, part of StandInServer: a course's
+ * new-courseware list (CourseInfoList/getCourseDetailList), its knowledge points
+ * (getCourseLanguageList) and the learning record a player reports, answered from the server's data.
  */
 package stubs.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 class CourseApi {
 
     static void register(final StandInServer s) {
+        // NewCoursewarePlayFragment.onLoad(ID course, ProceduralTypeID, majorID) -> BaseResponse<List<NewCourseware>>
+        s.route("/WebApiZK/CourseInfoList/getCourseDetailList", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                JSONObject st = r.user();
+                JSONObject c = StandInServer.find(s.data().getJSONArray("courses"), "id", r.p("ID"));
+                if (c == null || !(c.getBooleanValue("open") || HomeApi.hasMajor(st, c.getString("majorID")))) {
+                    return StandInServer.fail("课程不存在");
+                }
+                JSONArray out = new JSONArray();
+                for (Object o : s.arr("coursewares")) {
+                    JSONObject cw = (JSONObject) o;
+                    if (!c.getString("id").equals(cw.getString("courseID"))) continue;
+                    long learned = learnedSeconds(s, st, cw.getString("id"));
+                    JSONObject n = new JSONObject(true);
+                    n.put("coursewareType", cw.getString("type"));
+                    n.put("learnTime", String.valueOf(cw.getLongValue("durationSeconds") / 60));
+                    n.put("learnDuration", (int) (learned / 60));
+                    n.put("tenantCoursewareName", cw.getString("name"));
+                    n.put("showLanguageButton", !cw.getJSONArray("knowledgePoints").isEmpty());
+                    if ("mooc".equals(cw.getString("kind"))) {
+                        JSONObject m = new JSONObject(true);
+                        m.put("learnTime", String.valueOf(cw.getLongValue("durationSeconds") / 60));
+                        m.put("message", "");
+                        m.put("coursewareHtmlUrl", s.baseUrl() + "/notice/mooc-" + cw.getString("id") + ".html");
+                        m.put("coursewareId", cw.getString("id"));
+                        m.put("coursewareName", cw.getString("name"));
+                        m.put("coursewareType", cw.getString("type"));
+                        m.put("learnDuration", String.valueOf(learned / 60));
+                        n.put("mooc_param", m);
+                    } else {
+                        JSONObject p = new JSONObject(true);
+                        p.put("coursewareCode", cw.getString("id"));
+                        p.put("coursewareName", cw.getString("name"));
+                        p.put("courseName", c.getString("name"));
+                        p.put("userId", st.getString("username"));
+                        p.put("durationSeconds", cw.getLongValue("durationSeconds"));
+                        p.put("lastPosition", lastPosition(s, st, cw.getString("id")));
+                        p.put("serverUrl", s.baseUrl());
+                        p.put("recordUrl", s.baseUrl() + "/cws/hxdd/record/save?token=" + r.token() + "&coursewareCode=" + cw.getString("id"));
+                        n.put("cws_param", p);
+                    }
+                    JSONObject face = c.getJSONObject("coursewareFace");
+                    if (face != null) {
+                        JSONObject f = StandInServer.without(face);
+                        f.put("ID", cw.getString("id"));
+                        f.put("ProceduralTypeID", c.getString("ProceduralTypeID"));
+                        f.put("FaceType", "1");
+                        n.put("faceConfig", f);
+                    }
+                    out.add(n);
+                }
+                return StandInServer.ok(out, out.isEmpty() ? "暂无课件" : "");
+            }
+        });
+        // KnowledgePointsFragment.getData(ID courseware, ProceduralTypeID, token) -> BaseResponse<List<PointBean{examinePoint, isPass}>>
+        s.route("/WebApiZK/CourseInfoList/getCourseLanguageList", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                JSONObject st = r.user();
+                JSONObject cw = StandInServer.find(s.arr("coursewares"), "id", r.p("ID"));
+                if (cw == null) return StandInServer.ok(new JSONArray(), "暂无知识点");
+                JSONArray points = cw.getJSONArray("knowledgePoints");
+                long learned = learnedSeconds(s, st, cw.getString("id"));
+                long per = points.isEmpty() ? 1 : Math.max(1, cw.getLongValue("durationSeconds") / points.size());
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < points.size(); i++) {
+                    JSONObject p = new JSONObject(true);
+                    p.put("examinePoint", points.getString(i));
+                    p.put("isPass", learned >= per * (i + 1) ? "1" : "0");
+                    out.add(p);
+                }
+                return StandInServer.ok(out, out.isEmpty() ? "暂无知识点" : "");
+            }
+        });
+        // the learning record a courseware player reports (the hxdd player stand-in: token, coursewareCode, seconds, position)
+        s.route("/cws/hxdd/record/save", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                JSONObject st = r.user();
+                JSONObject cw = StandInServer.find(s.arr("coursewares"), "id", r.p("coursewareCode"));
+                if (cw == null) return StandInServer.fail("课件不存在");
+                JSONObject rec = new JSONObject(true);
+                rec.put("username", st.getString("username"));
+                rec.put("courseID", cw.getString("courseID"));
+                rec.put("coursewareID", cw.getString("id"));
+                rec.put("seconds", Math.max(0, HomeApi.parseInt(r.p("seconds"), 0)));
+                rec.put("position", Math.max(0, HomeApi.parseInt(r.p("position"), 0)));
+                rec.put("time", HomeApi.now());
+                s.arr("learnRecords").add(rec);
+                return StandInServer.ok(learnedSeconds(s, st, cw.getString("id")), "学习记录已保存");
+            }
+        });
+    }
+
+    static long learnedSeconds(StandInServer s, JSONObject st, String coursewareID) {
+        long sec = 0;
+        for (Object o : s.arr("learnRecords")) {
+            JSONObject rec = (JSONObject) o;
+            if (st.getString("username").equals(rec.getString("username")) && coursewareID.equals(rec.getString("coursewareID"))) {
+                sec += rec.getLongValue("seconds");
+            }
+        }
+        return sec;
+    }
+
+    static long lastPosition(StandInServer s, JSONObject st, String coursewareID) {
+        long pos = 0;
+        for (Object o : s.arr("learnRecords")) {
+            JSONObject rec = (JSONObject) o;
+            if (st.getString("username").equals(rec.getString("username")) && coursewareID.equals(rec.getString("coursewareID"))) {
+                pos = rec.getLongValue("position");
+            }
+        }
+        return pos;
     }
 }
