@@ -118,12 +118,19 @@ class AccountApi {
                 return StandInServer.ok(null, "密码重置成功");
             }
         });
-        // BindPhoneActivity / ConfirmInfoModifyPopup: SMS code for a phone number (token, mobile)
+        // BindPhoneActivity / ConfirmInfoModifyPopup: SMS code for a phone number (token, ename, mobile, timeStamp, MdValue)
         s.route("/WebApiZK/CellphoneList/SendMsgVerificationCode", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 r.user();
                 String mobile = r.p("mobile", "phone", "cellphone");
                 if (mobile == null || !mobile.matches("1\\d{10}")) return StandInServer.fail("手机号格式不正确");
+                // MdValue = MD5(token + ename + mobile + timeStamp + salt); the app's two callers use two salt names
+                String fields = r.token() + r.p("ename") + mobile + AccountApi.nz(r.p("timeStamp"));
+                boolean signed = false;
+                for (Object salt : s.data().getJSONObject("school").getJSONArray("smsSignSalts")) {
+                    if (StandInServer.md5(fields + salt).equalsIgnoreCase(r.p("MdValue"))) signed = true;
+                }
+                if (!signed) return StandInServer.fail("签名校验失败");
                 sendCode(s, mobile, "bindPhone");
                 return StandInServer.ok(null, "验证码已发送");
             }
