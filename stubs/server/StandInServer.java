@@ -254,7 +254,8 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath();
+        // "qa//home/..." (one of the app's literals) and "qa/home/..." are the same resource
+        String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         String query = ex.getRequestURI().getRawQuery();
         synchronized (requestLog) {
             requestLog.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
