@@ -71,7 +71,7 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
                     @Override
                     public void onConfirm() {
                         // mark every message of this class as read
-                        mPresenter.onReadAll(clid);
+                        mPresenter.onSetAllRead(clid);
                     }
 
                     @Override

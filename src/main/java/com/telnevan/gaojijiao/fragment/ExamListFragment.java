@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telnevan.R;
-import com.telnevan.gaojijiao.activity.exam.ExamBaseActivity;
-import com.telnevan.gaojijiao.activity.exam.ExamPaperActivity;
-import com.telnevan.gaojijiao.activity.exam.ExamRecordActivity;
+import com.telnevan.exam_gk.ExamBaseActivity;
+import com.telnevan.exam_gk.ExamPaperActivity;
+import com.telnevan.exam_gk.ExamRecordActivity;
 import com.telnevan.gaojijiao.adapter.ExamAdapter;
 import com.telnevan.gaojijiao.adapter.recycle.HeaderAndFooterWrapperAdapter;
 import com.telnevan.gaojijiao.base.BaseApplication;
@@ -205,6 +205,7 @@ public class ExamListFragment extends StudyBaseFragment implements ExamListContr
             Intent i = new Intent(getActivity(), ExamPaperActivity.class);
             i.putExtra("url", examRequestInfo.url);
             i.putExtra("examName", examRequestInfo.examName);
+            i.putExtra(ExamPaperActivity.EXAM_TITLE, examRequestInfo.examName);
             i.putExtra("scope", examRequestInfo.context);
             // Request code 0 is used for both screens; onActivityResult checks only the result
             // code.
@@ -311,6 +312,7 @@ public class ExamListFragment extends StudyBaseFragment implements ExamListContr
             Intent i = new Intent(getActivity(), ExamRecordActivity.class);
             i.putExtra("examId", examId);
             i.putExtra("examName", examName);
+            i.putExtra("test_url", "https://portal.example/exam-admin/home/my/exam/records/json/" + examId);
             startActivityForResult(i, 0);
         } catch (Exception e) {
             e.printStackTrace();

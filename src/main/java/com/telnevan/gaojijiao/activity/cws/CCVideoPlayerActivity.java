@@ -1,0 +1,203 @@
+package com.telnevan.gaojijiao.activity.cws;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telnevan.R;
+import com.telnevan.gaojijiao.base.BaseActivity;
+import com.telnevan.gaojijiao.base.BaseApplication;
+import com.telnevan.gaojijiao.bean.User;
+import com.telnevan.gaojijiao.bean.my_study.cws.Courseware;
+import com.telnevan.gaojijiao.courseware.LearnRecordDBHelper;
+import com.telnevan.gaojijiao.event.NetworkErrorEvent;
+import com.telnevan.gaojijiao.event.cws.VideoPlayEvent;
+import com.telnevan.gaojijiao.fragment.cws.VideoCatalogFragment;
+import com.telnevan.gaojijiao.utils.RxBus;
+import com.telnevan.gaojijiao.utils.ToastUtils;
+
+import java.util.Map;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Plays a CC-video courseware (type 3): the video on top, the catalog (VideoCatalogFragment)
+ * below. The catalog calls startPlay with the item and its video info (or posts it on RxBus when
+ * a row is tapped); the resume point is used
+ * for the item it was saved for, and the position is stored as the play record on pause.
+ */
+public class CCVideoPlayerActivity extends BaseActivity {
+
+    public static final String BUS_TAG = "CCVideoPlayerActivityBus";
+
+    private VideoView videoView;
+    private TextView txtTitle;
+    private TextView txtNoVideo;
+
+    private String classId;
+    private long coursewareId;
+    private String coursewareName;
+    private int coursewareType;
+    private long moduleUserId;
+    private String initItemId;
+    private int playRecordedTime; // ms, for initItemId
+    private String currentItemId;
+    private Subscription subError;
+    private Subscription subPlay;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_cc_video_player);
+        videoView = findViewById(R.id.video_view);
+        txtTitle = findViewById(R.id.txt_lecture_title);
+        txtNoVideo = findViewById(R.id.txt_no_video);
+        videoView.setMediaController(new MediaController(this));
+
+        Courseware cw = (Courseware) getIntent().getSerializableExtra("courseware");
+        if (cw != null) {
+            coursewareId = cw.tenantCoursewareId;
+            coursewareName = cw.coursewareName;
+            coursewareType = cw.coursewareType;
+            moduleUserId = cw.moduleUserId;
+        }
+        classId = getIntent().getStringExtra("classId");
+        initItemId = getIntent().getStringExtra("courseware_item_id");
+        playRecordedTime = getIntent().getIntExtra("last_play_time", 0);
+        String itemName = getIntent().getStringExtra("courseware_item_name");
+        setTitleAndBackspace(TextUtils.isEmpty(coursewareName) ? "" : coursewareName);
+        if (!TextUtils.isEmpty(itemName)) {
+            txtTitle.setText(itemName);
+        }
+
+        subError = RxBus.getDefault().toObserverable(NetworkErrorEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    if (BUS_TAG.equals(event.eventType)) {
+                        ToastUtils.showToast(R.string.load_error_msg);
+                    }
+                }, Throwable::printStackTrace);
+
+        // A tap on a catalog row posts the event (VideoCatalogViewHolder).
+        subPlay = RxBus.getDefault().toObserverable(VideoPlayEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::startPlay, Throwable::printStackTrace);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, VideoCatalogFragment.newInstance(classId, String.valueOf(coursewareId), initItemId))
+                    .commit();
+        }
+    }
+
+    /**
+     * Plays the catalog item of the event. Without a playable address (offline, or no video info)
+     * a note is shown instead.
+     */
+    public void startPlay(VideoPlayEvent event) {
+        if (event == null || event.catalogItem == null) {
+            return;
+        }
+        savePlayRecord();
+        currentItemId = event.catalogItem.id;
+        txtTitle.setText(event.catalogItem.title);
+        String url = findPlayUrl(event.videoInfo == null ? null : JSON.toJSON(event.videoInfo));
+        if (TextUtils.isEmpty(url)) {
+            videoView.stopPlayback();
+            txtNoVideo.setVisibility(View.VISIBLE);
+            return;
+        }
+        txtNoVideo.setVisibility(View.GONE);
+        videoView.setVideoURI(Uri.parse(url));
+        final int seek = currentItemId != null && currentItemId.equals(initItemId) ? playRecordedTime : 0;
+        videoView.setOnPreparedListener(mp -> {
+            if (seek > 0) {
+                videoView.seekTo(seek);
+            }
+            videoView.start();
+        });
+    }
+
+    /**
+     * The first http(s) address in the video info whose key names a url or play address, or that
+     * ends like a video file.
+     */
+    private static String findPlayUrl(Object node) {
+        if (node instanceof JSONObject) {
+            for (Map.Entry<String, Object> e : ((JSONObject) node).entrySet()) {
+                Object v = e.getValue();
+                if (v instanceof String && ((String) v).startsWith("http")) {
+                    String key = e.getKey().toLowerCase();
+                    String s = ((String) v).toLowerCase();
+                    if (key.contains("url") || key.contains("play") || s.contains(".mp4") || s.contains(".m3u8")) {
+                        return (String) v;
+                    }
+                }
+            }
+            for (Object v : ((JSONObject) node).values()) {
+                String found = findPlayUrl(v);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (node instanceof JSONArray) {
+            for (Object v : (JSONArray) node) {
+                String found = findPlayUrl(v);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void savePlayRecord() {
+        if (TextUtils.isEmpty(currentItemId) || videoView == null) {
+            return;
+        }
+        int position = videoView.getCurrentPosition();
+        if (position <= 0) {
+            return;
+        }
+        Object user = BaseApplication.getInstance().getUserData();
+        if (user == null) {
+            return;
+        }
+        LearnRecordDBHelper.getInstance().savePlayRecord(((User) user).id, coursewareId, coursewareName,
+                coursewareType, currentItemId, moduleUserId, 0, position);
+        if (currentItemId.equals(initItemId)) {
+            playRecordedTime = position;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        savePlayRecord();
+        if (videoView.isPlaying()) {
+            videoView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subError != null && !subError.isUnsubscribed()) {
+            subError.unsubscribe();
+        }
+        if (subPlay != null && !subPlay.isUnsubscribed()) {
+            subPlay.unsubscribe();
+        }
+        videoView.stopPlayback();
+        super.onDestroy();
+    }
+}
