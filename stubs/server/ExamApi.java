@@ -27,7 +27,8 @@ class ExamApi {
                     String id = e.getString("id");
                     int used = attempts(s, st, id);
                     n.put("restExamTimes", Math.max(0, e.getIntValue("maxAttempts") - used));
-                    n.put("examMessage", e.getString("examMessage"));
+                    // a non-empty examMessage disables the start button (the app shows it instead)
+                    n.put("examMessage", used >= e.getIntValue("maxAttempts") ? "考试次数已用完" : "");
                     n.put("examName", e.getString("name"));
                     n.put("stu_study", s.baseUrl() + "/exam/start/" + id + "?token=" + r.token());
                     n.put("test_url", s.baseUrl() + "/exam/record/" + id + "?token=" + r.token());
@@ -52,19 +53,26 @@ class ExamApi {
                 return StandInServer.ok(out, out.isEmpty() ? "暂无考试" : "");
             }
         });
-        // ExamCodeDialogFragment(ID exam, VerificateCode, token) -> BaseResponse<ExamCodeBean{IsSuccess, VerificateStr}>
+        // ExamCodeDialogFragment(ID = the course's id, as NewExamListFragment sets it; VerificateCode, token)
+        // -> BaseResponse<ExamCodeBean{IsSuccess, VerificateStr}>; the code opens the course's exams that have it
         s.route("/WebApiZK/ExamVerificate/Verificate", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 JSONObject st = r.user();
-                JSONObject e = StandInServer.find(s.arr("exams"), "id", r.p("ID"));
-                if (e == null) return StandInServer.fail("考试不存在");
+                String id = r.p("ID");
                 String code = r.p("VerificateCode");
-                boolean ok = code != null && code.trim().equals(e.getString("accessCode"));
-                if (ok && !verified(s, st, e.getString("id"))) {
-                    JSONObject v = new JSONObject(true);
-                    v.put("username", st.getString("username"));
-                    v.put("examID", e.getString("id"));
-                    s.arr("examVerified").add(v);
+                boolean ok = false;
+                for (Object o : s.arr("exams")) {
+                    JSONObject e = (JSONObject) o;
+                    if (!(e.getString("id").equals(id) || e.getString("courseID").equals(id))) continue;
+                    String key = e.getString("accessCode");
+                    if (key == null || key.isEmpty() || code == null || !code.trim().equals(key)) continue;
+                    ok = true;
+                    if (!verified(s, st, e.getString("id"))) {
+                        JSONObject v = new JSONObject(true);
+                        v.put("username", st.getString("username"));
+                        v.put("examID", e.getString("id"));
+                        s.arr("examVerified").add(v);
+                    }
                 }
                 JSONObject b = new JSONObject(true);
                 b.put("IsSuccess", ok);
@@ -72,6 +80,61 @@ class ExamApi {
                 return StandInServer.ok(b);
             }
         });
+        // NewExamListFragment.canExam: GET stu_study -> {success, url | message}; refused without attempts left or the access code
+        s.routePrefix("/exam/start/", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                JSONObject st = r.user();
+                JSONObject e = StandInServer.find(s.arr("exams"), "id", r.rest);
+                JSONObject out = new JSONObject(true);
+                String why = e == null ? "考试不存在" : cannotStart(s, st, e);
+                out.put("success", why == null);
+                if (why != null) {
+                    out.put("message", why);
+                    return out;
+                }
+                out.put("url", s.baseUrl() + "/exam/enter/" + e.getString("id") + "?token=" + r.token());
+                return out;
+            }
+        });
+        // NewExamListFragment.getExamUrl: GET that url -> {success, url (the paper, for ExamPaperActivity) | errMsg}
+        s.routePrefix("/exam/enter/", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                JSONObject st = r.user();
+                JSONObject e = StandInServer.find(s.arr("exams"), "id", r.rest);
+                JSONObject out = new JSONObject(true);
+                String why = e == null ? "考试不存在" : cannotStart(s, st, e);
+                out.put("success", why == null);
+                if (why != null) {
+                    out.put("errMsg", why);
+                    return out;
+                }
+                out.put("url", s.baseUrl() + "/exam/paper/" + e.getString("id") + "?token=" + r.token());
+                return out;
+            }
+        });
+        // NewExamListFragment.toRecord: GET test_url -> {success, url (the attempt list, for ExamRecordActivity)}
+        s.routePrefix("/exam/record/", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                r.user();
+                JSONObject e = StandInServer.find(s.arr("exams"), "id", r.rest);
+                JSONObject out = new JSONObject(true);
+                out.put("success", e != null);
+                if (e == null) {
+                    out.put("message", "考试不存在");
+                    return out;
+                }
+                out.put("url", s.baseUrl() + "/exam/records/" + e.getString("id") + "?token=" + r.token());
+                return out;
+            }
+        });
+    }
+
+    /** Why the student may not start this exam now (null = may start). */
+    static String cannotStart(StandInServer s, JSONObject st, JSONObject e) {
+        if (attempts(s, st, e.getString("id")) >= e.getIntValue("maxAttempts")) return "考试次数已用完";
+        String code = e.getString("accessCode");
+        if (code != null && !code.isEmpty() && !verified(s, st, e.getString("id"))) return "请先输入考试验证码";
+        return null;
     }
 
     static boolean verified(StandInServer s, JSONObject st, String examID) {
