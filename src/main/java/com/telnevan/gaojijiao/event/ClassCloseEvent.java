@@ -1,0 +1,7 @@
+package com.telnevan.gaojijiao.event;
+
+/**
+ * Marker event: the class page should close.
+ */
+public class ClassCloseEvent {
+}
