@@ -2,11 +2,16 @@ package android.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import com.telnevan.databinding.ActivityForgetPasswordBinding;
 import com.telnevan.databinding.ActivityKotlinLoginBinding;
 import com.telnevan.databinding.ActivityStudyReportBinding;
 import com.telnevan.databinding.FragmentHomeBinding;
+import com.telnevan.databinding.FragmentHomeNewListBinding;
 import com.telnevan.databinding.FragmentInfoBinding;
+import com.telnevan.databinding.FragmentMyChoiceClassDetailBinding;
 import com.telnevan.databinding.ItemXjxxBinding;
 
 /**
@@ -33,8 +38,12 @@ class DataBinderMapper {
             return ActivityStudyReportBinding.bind(view, bindingComponent);
         case com.telnevan.R.layout.fragment_home:
             return FragmentHomeBinding.bind(view, bindingComponent);
+        case com.telnevan.R.layout.fragment_home_new_list:
+            return FragmentHomeNewListBinding.bind(view, bindingComponent);
         case com.telnevan.R.layout.fragment_info:
             return FragmentInfoBinding.bind(view, bindingComponent);
+        case com.telnevan.R.layout.fragment_my_choice_class_detail:
+            return FragmentMyChoiceClassDetailBinding.bind(view, bindingComponent);
         case com.telnevan.R.layout.item_xjxx:
             return ItemXjxxBinding.bind(view, bindingComponent);
         }
@@ -58,6 +67,18 @@ class DataBinderMapper {
         case -1165033494: {
             if(tag.equals("layout/item_xjxx_0")) {
                 return com.telnevan.R.layout.item_xjxx;
+            }
+            break;
+        }
+        case -1270874364: {
+            if(tag.equals("layout/fragment_home_new_list_0")) {
+                return com.telnevan.R.layout.fragment_home_new_list;
+            }
+            break;
+        }
+        case -614981602: {
+            if(tag.equals("layout/fragment_my_choice_class_detail_0")) {
+                return com.telnevan.R.layout.fragment_my_choice_class_detail;
             }
             break;
         }

@@ -277,8 +277,8 @@ class NewExamListFragment : StudyBaseFragment() {
         if (item.isVerification!!) {
             val dialog = ExamCodeDialogFragment()
             val id = (classModuleInfo!!.mClassData as ClassData).id
-            dialog.setID(id)
-            dialog.setCallBack(object : ExamCodeDialogFragment.ExamCodeCallBack {
+            dialog.ID = id
+            dialog.callBack = (object : ExamCodeDialogFragment.ExamCodeCallBack {
                 override fun success() {
                     faceToExam(item)
                 }

@@ -10,37 +10,37 @@ import java.io.Serializable
 
 class FaceConfigBean: Serializable {
     @JSONField(name = "FaceType")
-    var FaceType = "0"//-1不传，0巡视，1考核
+    var faceType = "0"//-1不传，0巡视，1考核
     @JSONField(name = "ID")
     var ID: String? = null
     @JSONField(name = "SourseImgBase64")
-    var SourseImgBase64: String? = null
+    var sourseImgBase64: String? = null
     // UR  --Study 学时    UR_ExamInFo 接口传 UR_ExamInFo
     @JSONField(name = "TypeName")
-    var TypeName: String? = null//上传的类型
+    var typeName: String? = null//上传的类型
     @JSONField(name = "ProceduralTypeID")
-    var ProceduralTypeID: String? = null//短信需要的ID
+    var proceduralTypeID: String? = null//短信需要的ID
     @JSONField(name = "UploadType")
-    var UploadType: Int? = null//短信需要的类型
+    var uploadType: Int? = null//短信需要的类型
     @JSONField(name = "AlterMatchMessage")
-    var AlterMatchMessage: List<String>? = null//短信需要的列表
+    var alterMatchMessage: List<String>? = null//短信需要的列表
     @JSONField(name = "FaceMatchTimes")
-    var FaceMatchTimes: Int? = null//允许超时重新上传照片的时间
+    var faceMatchTimes: Int? = null//允许超时重新上传照片的时间
     @JSONField(name = "Alter1")
-    var Alter1: String? = null//代办发送短信配置
+    var alter1: String? = null//代办发送短信配置
     @JSONField(name = "FaceMatchFailureTimes")
-    var FaceMatchFailureTimes: Int? = null//内网连接失败次数
+    var faceMatchFailureTimes: Int? = null//内网连接失败次数
     @JSONField(name = "FaceMatchFailureHour")
-    var FaceMatchFailureHour: Int? = null//外网连接失败次数
+    var faceMatchFailureHour: Int? = null//外网连接失败次数
     @JSONField(name = "IsFaceMatchQK")
-    var IsFaceMatchQK: Boolean? = false//是否离开和中退处理是否人脸
+    @get:JvmName("getIsFaceMatchQK") @set:JvmName("setIsFaceMatchQK") var isFaceMatchQK: Boolean? = false//是否离开和中退处理是否人脸
     @JSONField(name = "MdValue")
     var MdValue: String? = null
     @JSONField(name = "timeStamp")
     var timeStamp: Long? = null
     @JSONField(name = "catalogId")
     var catalogId: String? = ""
-    var AlertTimes: Int? = 0
+    var alertTimes: Int? = 0
     var QuitTime: Int? = 0
     var feedback: Boolean = false
     var WarnStr: String? = ""
@@ -53,7 +53,7 @@ class FaceConfigBean: Serializable {
     var face_db: Int? = 0
     var face_cs: Int? = 0
     var isQiangZhi=true
-    var IsBreak = false;//坐标对比时是否断开
+    @get:JvmName("getIsBreak") @set:JvmName("setIsBreak") var isBreak = false;//坐标对比时是否断开
     var faceCancelable: Boolean = false//点击遮罩，是否能取消
     var isShow: Boolean = false//是否已经显示过人脸了（多次进入视频走心跳时）
     var imageURL:String? = null
@@ -64,7 +64,7 @@ class FaceConfigBean: Serializable {
         token = GaoJiJaoSharedPreferences.getValue("token")
     }
 
-    fun isShowDialog(): Boolean {
+    val isShowDialog: Boolean get() {
         return !(!isShow && face_db == 0 && face_cj == 0)
     }
 
@@ -76,10 +76,10 @@ class FaceConfigBean: Serializable {
     fun doMd5() {
         timeStamp = System.currentTimeMillis()
         MdValue = MD5Utils.encodeMD5String(
-                if(FaceType=="1") {
-                    "" + FaceType + TypeName + UploadType + ID + ProceduralTypeID + SourseImgBase64 + timeStamp + "SIGN_SALT_PLACEHOLDER"
+                if(faceType=="1") {
+                    "" + faceType + typeName + uploadType + ID + proceduralTypeID + sourseImgBase64 + timeStamp + "SIGN_SALT_PLACEHOLDER"
                 }else{
-                    "" + FaceType + SourseImgBase64 + timeStamp + "SIGN_SALT_PLACEHOLDER"
+                    "" + faceType + sourseImgBase64 + timeStamp + "SIGN_SALT_PLACEHOLDER"
                 }
         )
     }

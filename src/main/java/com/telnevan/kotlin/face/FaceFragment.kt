@@ -203,8 +203,8 @@ class FaceFragment : DialogFragment() {
         }
         // The resolved flags are written back into the config, which is passed on to the capture
         // or compare activity.
-        faceConfigBean?.qiangZhi = isQiangZhi
-        faceConfigBean?.duiBi = isDuiBi
+        faceConfigBean?.isQiangZhi = isQiangZhi
+        faceConfigBean?.isDuiBi = isDuiBi
 
         // This throws if isShow is null. When it is true, the instruction page comes first and
         // buttonOK() leads on to photoLayout().
@@ -254,7 +254,7 @@ class FaceFragment : DialogFragment() {
         }
         requireView().findViewById<TextView>(R.id.text_1).text = alter2.toString()
         requireView().findViewById<SimpleDraweeView>(R.id.image_2)
-            .setImageURI(faceConfigBean?.getImageURL())
+            .setImageURI(faceConfigBean?.imageURL)
         requireView().findViewById<SimpleDraweeView>(R.id.image_2).visibility =
             if (isDuiBi) View.VISIBLE else View.GONE
 

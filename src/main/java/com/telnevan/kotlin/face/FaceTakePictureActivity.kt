@@ -78,7 +78,7 @@ class FaceTakePictureActivity : FaceDetectActivity() {
 
         findViewById<TextView>(R.id.toolbar_title).setText("人脸拍照")
         // The back arrow is shown only when cancelable. onBackPressed applies the same rule.
-        if (faceConfigBean!!.getFaceCancelable()) {
+        if (faceConfigBean!!.faceCancelable) {
             findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp)
             findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
                 finish()
@@ -102,7 +102,7 @@ class FaceTakePictureActivity : FaceDetectActivity() {
      * When not cancelable, back is swallowed and the screen stays.
      */
     override fun onBackPressed() {
-        if (faceConfigBean!!.getFaceCancelable()) {
+        if (faceConfigBean!!.faceCancelable) {
             super.onBackPressed()
         }
     }

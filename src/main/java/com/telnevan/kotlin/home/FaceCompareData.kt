@@ -5,6 +5,6 @@ package com.telnevan.kotlin.home
  */
 class FaceCompareData {
 
-    var IsSuccess = false
-    var CompareStr = ""
+    @get:JvmName("getIsSuccess") @set:JvmName("setIsSuccess") var isSuccess = false
+    var compareStr = ""
 }

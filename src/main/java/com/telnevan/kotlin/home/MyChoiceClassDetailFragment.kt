@@ -341,10 +341,10 @@ open class MyChoiceClassDetailFragment(var feeStatus: String) : BaseViewModelFra
 
     public fun showInfo(alterURL: String, feeID: String) {
         val newFragment = AlertFragment()
-        newFragment.setAlterURL(alterURL)
-        newFragment.setJustShow(true)
-        newFragment.setOrderDialog(true)
-        newFragment.setCallback(object : AlertFragment.UploadAvatarFragmentCallBack() {
+        newFragment.alterURL = alterURL
+        newFragment.justShow = true
+        newFragment.orderDialog = true
+        newFragment.callback = (object : AlertFragment.UploadAvatarFragmentCallBack {
             // The alert reports confirmation through getPhoto; here that callback is what sends
             // the refund request.
             public override fun getPhoto(path: String) {

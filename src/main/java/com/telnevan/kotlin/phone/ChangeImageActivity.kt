@@ -129,8 +129,8 @@ class ChangeImageActivity : BaseActivity() {
         }
 
 
-        tv_tips1.text = changeImageBean?.getShowTips_Right()
-        tv_tips2.text = changeImageBean?.getShowTips_Bottom()
+        tv_tips1.text = changeImageBean?.showTips_Right
+        tv_tips2.text = changeImageBean?.showTips_Bottom
     }
 
     fun loadData() {

@@ -17,10 +17,10 @@ class NewExam {
      * IsVerification is nullable but starts as false; RecordName, StartName and ErrorUrl start
      * empty, not null.
      */
-    var IsVerification: Boolean? = false // 是否需要验证 默认:false
+    @get:JvmName("getIsVerification") @set:JvmName("setIsVerification") var isVerification: Boolean? = false // 是否需要验证 默认:false
 
-    var RecordName: String? = "" // 记录名称
-    var StartName: String? = "" // 考试名称
-    var ErrorUrl: String? = ""
+    var recordName: String? = "" // 记录名称
+    var startName: String? = "" // 考试名称
+    var errorUrl: String? = ""
 
 }

@@ -157,8 +157,8 @@ class MoocFragment : StudyBaseFragment() {
             (holder.getView(R.id.button_node) as Button).visibility = View.GONE
             (holder.getView(R.id.button_node) as Button).setOnClickListener{
                 val knowledgePointsFragment = KnowledgePointsFragment()
-                knowledgePointsFragment.setID((classModuleInfo!!.mClassData as ClassData).id)
-                knowledgePointsFragment.setProceduralTypeID(classModuleInfo!!.mClassData.ProceduralTypeID)
+                knowledgePointsFragment.ID = (classModuleInfo!!.mClassData as ClassData).id
+                knowledgePointsFragment.ProceduralTypeID = classModuleInfo!!.mClassData.ProceduralTypeID
                 knowledgePointsFragment.show(fragmentManager!!,"22")
             }
 

@@ -243,7 +243,7 @@ class NewCoursewarePlayFragment : StudyBaseFragment() {
                 // When a dialog is required, playback starts only from the success callback, and
                 // the return stops the direct launch below.
                 if (item.faceConfig != null && item.faceConfig?.isShowDialog!!) {
-                    item.faceConfig!!.setFaceType("1")
+                    item.faceConfig!!.faceType = "1"
                     FaceFragment.get(
                         item.faceConfig!!,
                         object : FaceFragment.FaceFragmentCallBack {
@@ -265,8 +265,8 @@ class NewCoursewarePlayFragment : StudyBaseFragment() {
             }
             button.setOnClickListener {
                 val knowledgePointsFragment = KnowledgePointsFragment()
-                knowledgePointsFragment.setID((classModuleInfo!!.mClassData as ClassData).id)
-                knowledgePointsFragment.setProceduralTypeID(
+                knowledgePointsFragment.ID = (classModuleInfo!!.mClassData as ClassData).id
+                knowledgePointsFragment.ProceduralTypeID = (
                     (classModuleInfo!!.mClassData as ClassData).ProceduralTypeID
                 )
                 knowledgePointsFragment.show(fragmentManager!!, "22")

@@ -301,8 +301,8 @@ class MyLiveClassActivity : BaseActivity() {
             faceOrSign()
         } else {
             val outOfRangeDialog = OutOfRangeDialogFragment()
-            outOfRangeDialog.setMyLiveClassBean(myLiveClassBean)
-            outOfRangeDialog.setRang((rang - myLiveClassBean?.signArea!!).toInt().toString())
+            outOfRangeDialog.myLiveClassBean = myLiveClassBean
+            outOfRangeDialog.rang = (rang - myLiveClassBean?.signArea!!).toInt().toString()
             outOfRangeDialog.show(supportFragmentManager, "33")
         }
     }

@@ -5,11 +5,11 @@ package com.telnevan.kotlin.home.bean
  * takes a non-null String.
  */
 class ConfirmInfo {
-    var MajorName: String = ""
-    var Name: String = ""
-    var ExamineeNo: String = ""
-    var ContactTel: String = ""
-    var Memo: String = ""
-    var ShowMessage: String = ""
-    var ModifyDate: String = ""//修改时间
+    var majorName: String = ""
+    var name: String = ""
+    var examineeNo: String = ""
+    var contactTel: String = ""
+    var memo: String = ""
+    var showMessage: String = ""
+    var modifyDate: String = ""//修改时间
 }

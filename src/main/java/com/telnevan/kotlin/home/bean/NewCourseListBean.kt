@@ -7,6 +7,6 @@ import com.telnevan.gaojijiao.bean.ClassData
  */
 class NewCourseListBean {
     var emptyMessage: String? = ""
-    var ShowTips: String? = ""
+    var showTips: String? = ""
     var listCourse: List<ClassData>? = null
 }

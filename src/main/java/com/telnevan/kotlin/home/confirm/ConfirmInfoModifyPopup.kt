@@ -57,10 +57,10 @@ class ConfirmInfoModifyPopup(context: Context, var confirmInfo: ConfirmInfo) :
         et_name = findViewById<EditText>(com.telnevan.R.id.et_name)
         btn_verification_code = findViewById<CountdownButton>(R.id.btn_verification_code)
         btn_verification_code?.setOnClickListener { getCode() }
-        findViewById<TextView>(R.id.tv_major).text = confirmInfo.MajorName
-        setEditText(com.telnevan.R.id.et_name, confirmInfo.Name)
-        setEditText(com.telnevan.R.id.et_id, confirmInfo.ExamineeNo)
-        setEditText(R.id.et_phone, confirmInfo.ContactTel)
+        findViewById<TextView>(R.id.tv_major).text = confirmInfo.majorName
+        setEditText(com.telnevan.R.id.et_name, confirmInfo.name)
+        setEditText(com.telnevan.R.id.et_id, confirmInfo.examineeNo)
+        setEditText(R.id.et_phone, confirmInfo.contactTel)
         findViewById<Button>(R.id.button_ok).setOnClickListener { v: View? ->
             showConfirmDialog()
         } //确认
@@ -68,7 +68,7 @@ class ConfirmInfoModifyPopup(context: Context, var confirmInfo: ConfirmInfo) :
         findViewById<TextView>(com.telnevan.R.id.tv_no_code).setOnClickListener {
             XpopupUtils.instance.showConfirmInfoNoCodePopup(
                 context,
-                confirmInfo.Memo
+                confirmInfo.memo
             )
         }
     }

@@ -10,14 +10,14 @@ package com.telnevan.kotlin.home.model
  */
 class LoginShow {
     var imageURL: String? = null
-    var Alter1: String? = null
-    var Alter2: String? = null
-    var Alter3: String? = null
-    var Alter4: String? = null
+    var alter1: String? = null
+    var alter2: String? = null
+    var alter3: String? = null
+    var alter4: String? = null
     /**
      * A list of lines, unlike the other single-string texts.
      */
-    var Alter5Message: List<String>? = null
+    var alter5Message: List<String>? = null
     /**
      * Stays false when the field is absent, so it stays hidden.
      */

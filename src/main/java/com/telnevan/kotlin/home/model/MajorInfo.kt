@@ -3,10 +3,10 @@ package com.telnevan.kotlin.home.model
 class MajorInfo {
     var majorid: String? = null
     var majorname: String? = null
-    var LearnModuleName: List<String>? = null
+    var learnModuleName: List<String>? = null
     var majors: List<Major>? = null
     /**
      * Nullable with default 0; the JSON may still set it to null.
      */
-    var ShowCourseCard: Int? = 0
+    var showCourseCard: Int? = 0
 }

@@ -10,13 +10,13 @@ class OrderInfo : Serializable {
      */
     private val serialVersionUID: Long =3
 
-    var OrderNo: String? = ""
+    var orderNo: String? = ""
 
-    var PayType: String? = ""
+    var payType: String? = ""
 
     /**
      * Null until a course list is set, so callers must check before iterating.
      */
-    var CourseInfo: ArrayList<ChoiceClassInfo>? = null
+    var courseInfo: ArrayList<ChoiceClassInfo>? = null
 
 }

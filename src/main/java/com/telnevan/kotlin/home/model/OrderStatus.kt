@@ -7,5 +7,5 @@ class OrderStatus {
     /**
      * OrderStatus : "有效待付款"
      */
-    var OrderStatus: String? =""
+    var orderStatus: String? =""
 }

@@ -3,31 +3,31 @@ package com.telnevan.kotlin.home.model
 import java.util.ArrayList
 
 class TabConfig {
-    var IsShowOrderModule: Boolean = false
-    var OrderModuleName: String =""
-    var ShowMessage: String =""
-    var WxOfficialAccountURL: String =""
+    @get:JvmName("getIsShowOrderModule") @set:JvmName("setIsShowOrderModule") var isShowOrderModule: Boolean = false
+    var orderModuleName: String =""
+    var showMessage: String =""
+    var wxOfficialAccountURL: String =""
     /**
      * Null, not an empty list, until a value is assigned.
      */
-    var AlterURL: ArrayList<String>? = null
-    var ShowJW_Score: String? = ""
-    var IsAlterZX: Int? = 0
-    var ShowJW_UpdateInfo: String? = ""
+    var alterURL: ArrayList<String>? = null
+    var showJW_Score: String? = ""
+    @get:JvmName("getIsAlterZX") @set:JvmName("setIsAlterZX") var isAlterZX: Int? = 0
+    var showJW_UpdateInfo: String? = ""
 
-    var ShowJW_Course: String? = ""
-    var AlterShowTipByAPP: String? = ""
+    var showJW_Course: String? = ""
+    var alterShowTipByAPP: String? = ""
 
-    var IsShowTipByAPP: Int? = 0
+    @get:JvmName("getIsShowTipByAPP") @set:JvmName("setIsShowTipByAPP") var isShowTipByAPP: Int? = 0
 
-    var H5PayURL: String? = ""
+    var h5PayURL: String? = ""
 
-    var IsUsingH5ByAPP: Boolean = false
-    var IsShowOpenCourse: Boolean = false
+    @get:JvmName("getIsUsingH5ByAPP") @set:JvmName("setIsUsingH5ByAPP") var isUsingH5ByAPP: Boolean = false
+    @get:JvmName("getIsShowOpenCourse") @set:JvmName("setIsShowOpenCourse") var isShowOpenCourse: Boolean = false
     /**
      * This is the only label with a non-empty default, so the open-course module keeps it unless a
      * value is supplied.
      */
-    var OpenCourseModuleName: String = "公开课"
-    var OrderPageName: String? = ""
+    var openCourseModuleName: String = "公开课"
+    var orderPageName: String? = ""
 }

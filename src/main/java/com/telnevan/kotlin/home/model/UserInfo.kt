@@ -19,7 +19,7 @@ class UserInfo : Serializable {
     var alterURL: String? = null
     var IsUpdateCellPhone: Int? = 0
     var IsUploadMultiplePhoto: Int? = 0
-    var MuliplePhotoStatus: String? = ""
+    var muliplePhotoStatus: String? = ""
     var isShowAnalogFaceMatch: Boolean? = false
     var IsShowFaceQRCode:Boolean?=false
     var uploadphotoTypeZK: String? = "0"
@@ -28,7 +28,7 @@ class UserInfo : Serializable {
     var imgURL: String? =null
     var gkPrompt: String? = ""
     var IsShowDirectBroadcast: Int? = 0
-    var IsUploadStr: String? = ""
+    @get:JvmName("getIsUploadStr") @set:JvmName("setIsUploadStr") var isUploadStr: String? = ""
 
     /**
      * Nested entries of the same type; null when absent.

@@ -93,7 +93,7 @@ class UserInfoViewModel(application: Application) : BaseViewModel(application) {
 
     fun getInfo() {
         val errorHandler = onError({ setMessage(it) })
-        compositeSubscription.add(homeModel.info
+        compositeSubscription.add(homeModel.getInfo()
                 //处理线程切换
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -7,8 +7,8 @@ import com.telnevan.kotlin.home.bean.ConfirmInfo
  */
 class InfoUpdateData {
 
-    var ShowMessage: String? = null
-    var MajorInfo: MutableList<ConfirmInfo>? = null
-    var UpdateInfo: MutableList<ConfirmInfo>? = null
+    var showMessage: String? = null
+    var majorInfo: MutableList<ConfirmInfo>? = null
+    var updateInfo: MutableList<ConfirmInfo>? = null
 
 }

@@ -8,7 +8,7 @@ import java.io.Serializable
 class ScoresData : Serializable {
 
     var ExamDate: String = ""
-    var ProceduralTypeName: String = ""
+    var proceduralTypeName: String = ""
     var courseName: String = ""
     var finalScore: String = ""
     var showScore: String = ""

@@ -1,12 +1,12 @@
 package com.telnevan.kotlin.phone.bean
 
 class ChangeImageBean {
-    var AlterPersonHtml: String? = ""
-    var AlterPhotoHtml: String? = ""
-    var PersonUrl: String? = ""
-    var PhotoUrl: String? = ""
-    var ShowTips_Bottom: String? = ""
-    var ShowTips_Right: String? = ""
-    var PhotoStatus: String? = ""
-    var AuditMind: String? = ""
+    var alterPersonHtml: String? = ""
+    var alterPhotoHtml: String? = ""
+    var personUrl: String? = ""
+    var photoUrl: String? = ""
+    var showTips_Bottom: String? = ""
+    var showTips_Right: String? = ""
+    var photoStatus: String? = ""
+    var auditMind: String? = ""
 }

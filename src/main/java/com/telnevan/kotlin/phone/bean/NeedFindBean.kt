@@ -1,7 +1,7 @@
 package com.telnevan.kotlin.phone.bean
 
 class NeedFindBean {
-    var IsShowPwd: String? = ""
-    var ShowPassword: String? = ""
-    var ShowUserName: String? = ""
+    @get:JvmName("getIsShowPwd") @set:JvmName("setIsShowPwd") var isShowPwd: String? = ""
+    var showPassword: String? = ""
+    var showUserName: String? = ""
 }

@@ -25,7 +25,8 @@ open class BaseViewModel(application: Application)  : AndroidViewModel(applicati
      * Held weakly so this ViewModel does not keep a destroyed Context alive.
      */
     var contextWeakReference: WeakReference<Context>? = null
-    var compositeSubscription: CompositeSubscription = CompositeSubscription()
+    @JvmField var compositeSubscription: CompositeSubscription = CompositeSubscription()
+    fun getCompositeSubscription(): CompositeSubscription = compositeSubscription
 
     var startActivity : MutableLiveData<Map<String, Any>> = MutableLiveData()
     val message: MutableLiveData<Map<String, String?>> = MutableLiveData()

@@ -131,10 +131,10 @@ class HomeFragment : BaseViewModelFragment<FragmentHomeBinding, HomeViewModel>()
                             url + it.alter4
                     )
                     dialogFragment = LoginShowFragment()
-                    dialogFragment?.setUrls(list)
-                    dialogFragment?.setAlter5Message(it.alter5Message)
-                    dialogFragment?.setImageURL(it.imageURL)
-                    dialogFragment?.setCallback(object : LoginShowFragment.LoginShowFragmentCallBack {
+                    dialogFragment?.urls = list
+                    dialogFragment?.Alter5Message = it.alter5Message
+                    dialogFragment?.imageURL = it.imageURL
+                    dialogFragment?.callback = (object : LoginShowFragment.LoginShowFragmentCallBack {
                         override fun success() {
                             getMajorInfo_2()
                         }

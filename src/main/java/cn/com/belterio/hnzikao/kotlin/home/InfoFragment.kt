@@ -234,16 +234,16 @@ class InfoFragment : BaseViewModelFragment<FragmentInfoBinding, UserInfoViewMode
 
     fun toFaceTest() {
         val bean = FaceConfigBean();
-        bean.setAlterMatchMessage(viewModel.userInfo.get()?.faceMessage);
-        bean.setFaceType("2");
-        bean.setUploadType(2);
-        bean.setFace_db(1);
+        bean.alterMatchMessage = viewModel.userInfo.get()?.faceMessage;
+        bean.faceType = "2";
+        bean.uploadType = 2;
+        bean.face_db = 1;
         val userInfo = viewModel.userInfo.get();
-        bean.setImageURL(userInfo?.imgURL);
-        bean.setImageStatus(1);
-        bean.setFace_cs(100);
-        bean.setFaceMatchFailureTimes(100);
-        bean.setFaceMatchFailureHour(100);
+        bean.imageURL = userInfo?.imgURL;
+        bean.imageStatus = 1;
+        bean.face_cs = 100;
+        bean.faceMatchFailureTimes = 100;
+        bean.faceMatchFailureHour = 100;
         // The success callback does nothing, so nothing on this screen changes after a match.
         FaceFragment.get(bean, object : FaceFragment.FaceFragmentCallBack {
             override fun success() {

@@ -56,7 +56,9 @@ class ZikaoMainActivity : BaseKotlinActivity() {
 
     var cartItemView: BottomNavigationItemView? = null
 
-    var major: MajorInfo? = null
+    @JvmField var major: MajorInfo? = null
+    fun getMajor(): MajorInfo? = major
+    fun setMajor(m: MajorInfo?) { major = m }
 
     private var infoFragment: InfoFragment? = null
     private var h5PayFragment: H5PayFragment? = null
@@ -148,10 +150,10 @@ class ZikaoMainActivity : BaseKotlinActivity() {
             nav_view.menu.removeItem(R.id.navigation_my_choice_class)
         }else{
             h5PayFragment = H5PayFragment()
-            h5PayFragment?.setTitle(tabConfig?.orderModuleName)
+            h5PayFragment?.title = tabConfig.orderModuleName
             h5PayFragment?.baseUrl= Urls.getBaseUrlPath(tabConfig?.h5PayURL)
             h5PayFragment?.majorID= GaoJiJaoSharedPreferences.getValue("majorID")
-            h5PayFragment?.orderPageName= tabConfig?.orderModuleName
+            h5PayFragment?.OrderPageName= tabConfig?.orderModuleName
             fragments?.add(h5PayFragment!!)
             nav_view.menu.findItem(R.id.navigation_my_choice_class).title= tabConfig?.orderModuleName
         }
@@ -357,7 +359,7 @@ class ZikaoMainActivity : BaseKotlinActivity() {
 
     private fun showLiveDialog(myLiveClassBean: MyLiveClassBean){
         var liveAlertDialogFragment = LiveAlertDialogFragment()
-        liveAlertDialogFragment.setMyLiveClassBean(myLiveClassBean)
+        liveAlertDialogFragment.myLiveClassBean = myLiveClassBean
         liveAlertDialogFragment.newShow(supportFragmentManager)
     }
 

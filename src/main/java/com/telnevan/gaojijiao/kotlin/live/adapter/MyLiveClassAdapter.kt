@@ -129,7 +129,7 @@ class MyLiveClassAdapter(var context: BaseActivity) : CommonAdapter<MyLiveClassB
             .params("Student_id", t.student_id)
             .getCall(object : Converter<MyLiveData?> {
                 // parses the response body as JSON
-                override fun convertResponse(response: Response): MyLiveData? {
+                override fun convertSuccess(response: Response): MyLiveData? {
                     // If the body is null, Gson returns null here, and the subscriber reports
                     // empty room data.
                     return Gson().fromJson(response.body()?.string(), MyLiveData::class.java)
@@ -196,7 +196,7 @@ class MyLiveClassAdapter(var context: BaseActivity) : CommonAdapter<MyLiveClassB
             .params("Student_id", t.student_id)
             .getCall(object : Converter<MyLiveVideoData?> {
                 // parses the response body as JSON
-                override fun convertResponse(response: Response): MyLiveVideoData? {
+                override fun convertSuccess(response: Response): MyLiveVideoData? {
                     return Gson().fromJson(response.body()?.string(), MyLiveVideoData::class.java)
                 }
             }, RxAdapter.create<MyLiveVideoData?>())

@@ -43,7 +43,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     fun getMajorInfo_2() {
         // Results are observed on the main thread because LiveData.value may only be set there.
         getCompositeSubscription()
-            .add(model.majorInfo.observeOn(AndroidSchedulers.mainThread())
+            .add(model.getMajorInfo().observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ it -> run { if (it != null) majorInfo.value = it } },
                     onError {
                         // Failures go to setMessage and leave majorInfo unchanged.
@@ -91,7 +91,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getLoginShow_2(){
-        getCompositeSubscription().add(model.loginShow.observeOn(AndroidSchedulers.mainThread())
+        getCompositeSubscription().add(model.getLoginShow().observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it -> run { if (it != null) loginShow.value =it } },
                 onError {
 
