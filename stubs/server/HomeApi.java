@@ -34,6 +34,11 @@ class HomeApi {
                 JSONObject st = r.user();
                 JSONObject show = StandInServer.without(s.data().getJSONObject("loginShowPages"));
                 show.put("isShow", st.getBooleanValue("loginShow"));
+                // LoginShowFragment hands imageURL straight to an image view, so it is absolute; Alter1-4 are
+                // paths the app prefixes with the school url
+                if (show.getString("imageURL") != null && show.getString("imageURL").startsWith("/")) {
+                    show.put("imageURL", s.baseUrl() + show.getString("imageURL"));
+                }
                 return StandInServer.ok(show);
             }
         });
@@ -261,7 +266,28 @@ class HomeApi {
             }
         };
         s.routePrefix("/notice/", page);
-        s.routePrefix("/pay/", page);
+        // H5PayFragment: <school>/pay/index.html?token&ename&majorID&OrderPageName; an expired login calls the app's
+        // android.authorizationExpires(), as the real page does
+        s.routePrefix("/pay/", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                JSONObject st = r.userOrNull();
+                StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>选课</title></head><body>");
+                if (st == null) {
+                    b.append("<p>登录已过期</p><script>window.android&&android.authorizationExpires();</script>");
+                } else {
+                    String majorID = r.p("majorID");
+                    b.append("<h3>").append(r.p("OrderPageName") == null ? "选课" : r.p("OrderPageName")).append("</h3><ul id=\"courses\">");
+                    for (Object o : s.data().getJSONArray("courses")) {
+                        JSONObject c = (JSONObject) o;
+                        if (majorID != null && majorID.equals(c.getString("majorID")) && hasMajor(st, majorID)) {
+                            b.append("<li data-id=\"").append(c.getString("id")).append("\">").append(c.getString("name")).append("</li>");
+                        }
+                    }
+                    b.append("</ul>");
+                }
+                return new StandInServer.Raw(b.append("</body></html>").toString(), "text/html; charset=utf-8");
+            }
+        });
         s.routePrefix("/live/room/", page);
         s.route("/images/face-sample.png", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
