@@ -162,6 +162,12 @@ public class StandInServer {
         return qr.toJSONString();
     }
 
+    /** The content of a web page's face-check QR (ScannerActivity face mode) for a faceQr entry of the data, e.g. "EX1001". */
+    public String faceQrContent(String id) {
+        JSONObject qr = find(data.getJSONArray("faceQr"), "ID", id);
+        return baseUrl() + "/face/qr?ID=" + id + "&ksType=" + (qr == null ? "" : qr.getString("ksType"));
+    }
+
     /** The student account with this user name, or null. */
     public JSONObject student(String username) {
         synchronized (data) {
