@@ -46,7 +46,7 @@ public class OkGo {
     private static Application context;
     private static volatile OkGo instance;
 
-    private final Handler delivery = new Handler(Looper.getMainLooper());
+    private Handler delivery;
     private final OkHttpClient.Builder okHttpClientBuilder;
     private OkHttpClient okHttpClient;
     private CookieJarImpl cookieJar;
@@ -185,7 +185,9 @@ public class OkGo {
         return commonHeaders;
     }
 
-    public Handler getDelivery() {
+    /** Posts to the Android main thread. */
+    public synchronized Handler getDelivery() {
+        if (delivery == null) delivery = new Handler(Looper.getMainLooper());
         return delivery;
     }
 
