@@ -63,7 +63,7 @@ class FaceUtils {
             // The loading dialog is dismissed on both the success and the error paths.
             DialogUtils.showLoadingDialog(context)
             OkGo.post<FaceCompareData>(Urls.getBaseUrlPathNoAll("/WebApiZK/LoginInfo/FaceCompare")).requestBody(body)
-                    .getCall(FaceCompareConverter(), RxAdapter.create())
+                    .getCall(FaceCompareConverter(), RxAdapter.create<FaceCompareData?>())
                     .observeOn(AndroidSchedulers.mainThread())  //会调用在主线程
                     .subscribe({data ->
                         DialogUtils.disMissLoadingDialog()

@@ -73,7 +73,7 @@ class OpenClassFragment : BaseKotlinFragment() {
         DialogUtils.showLoadingDialog(activity)
         OkGo.get<BaseResponse<List<ClassData?>?>>(Urls.getBaseUrlPath("/WebApiZK/CourseInfo/getOpenCourseList"))
             .params("majorID", GaoJiJaoSharedPreferences.getValue("majorID"))
-            .getCall(object : JsonConvert<BaseResponse<List<ClassData?>?>?>() {}, RxAdapter.create())
+            .getCall(object : JsonConvert<BaseResponse<List<ClassData?>?>?>() {}, RxAdapter.create<List<ClassData?>?>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 DialogUtils.disMissLoadingDialog()

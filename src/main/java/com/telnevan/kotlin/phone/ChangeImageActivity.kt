@@ -140,7 +140,7 @@ class ChangeImageActivity : BaseActivity() {
         OkGo.get(Urls.getBaseUrlPathNoAll("/WebApiZK/PhotoMuList/GetInitialization"))//
             .params("token", EduSharedPreferences.getValue("token"))//
             .params("ename", BaseApplication.getInstance().schoolInfo.ename)//
-            .getCall(object : JsonConvert<BaseResponse<ChangeImageBean>>() {}, RxAdapter.create())//
+            .getCall(object : JsonConvert<BaseResponse<ChangeImageBean>>() {}, RxAdapter.create<ChangeImageBean?>())//
             .observeOn(AndroidSchedulers.mainThread())//
             .subscribe({ response ->
 
@@ -173,7 +173,7 @@ class ChangeImageActivity : BaseActivity() {
                 + "\",\"photoType\":\"" + photoType+ "\", \"ename\":\""+ BaseApplication.getInstance().schoolInfo.ename+ "\"}")
         OkGo.post(Urls.getBaseUrlPath("/WebApiZK/PhotoMuList/Save"))//
             .requestBody(requestBody)//
-            .getCall(object : JsonConvert<BaseResponse<String>>() {}, RxAdapter.create())//
+            .getCall(object : JsonConvert<BaseResponse<String>>() {}, RxAdapter.create<String?>())//
             .observeOn(AndroidSchedulers.mainThread())//
             .subscribe({ response ->
                 DialogUtils.disMissLoadingDialog()

@@ -230,7 +230,7 @@ class MyLiveClassActivity : BaseActivity() {
             .params("DBManageID", myLiveBean?.getDBManageID())
             .params("DBType", myLiveBean?.getDBType())
             .params("SelectType", type)
-            .getCall(object : JsonConvert<BaseResponse<List<MyLiveClassBean>>>() {}, RxAdapter.create())
+            .getCall(object : JsonConvert<BaseResponse<List<MyLiveClassBean>>>() {}, RxAdapter.create<List<MyLiveClassBean>?>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // A null or empty result shows the empty state instead of the list.
@@ -351,7 +351,7 @@ class MyLiveClassActivity : BaseActivity() {
             Urls.getBaseUrlPathNoAll("/WebApiZK/DirectBroadcastListZK/SignFaceMatchInfo")
         )
             .requestBody(body)
-            .getCall(object : JsonConvert<BaseResponse<FaceCompareData>>() {}, RxAdapter.create())
+            .getCall(object : JsonConvert<BaseResponse<FaceCompareData>>() {}, RxAdapter.create<FaceCompareData?>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 disMissLoadingDialog()

@@ -180,7 +180,7 @@ class ZikaoLoginActivity : BaseViewModelActivity<ActivityKotlinLoginBinding, Log
         // The login-screen hints and the find-password link depend on the current school's ename.
         OkGo.get<BaseResponse<NeedFindBean>>(Urls.getBaseUrlPathNoAll("/WebApiZK/LoginInfo/GetPZInfo"))
                 .params("ename", BaseApplication.getInstance().schoolInfo?.ename)
-                .getCall(object: JsonConvert<BaseResponse<NeedFindBean>>() {}, RxAdapter.create())
+                .getCall(object: JsonConvert<BaseResponse<NeedFindBean>>() {}, RxAdapter.create<NeedFindBean?>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     DialogUtils.disMissLoadingDialog()
