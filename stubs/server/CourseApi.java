@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's web API and courseware service, part of StandInServer: a course's
  * new-courseware list (CourseInfoList/getCourseDetailList), its knowledge points
- * (getCourseLanguageList) and the learning record a player reports, answered from the server's data.
+ * (getCourseLanguageList), answered from the server's data (learned time from the saved learning records).
  */
 package stubs.server;
 
@@ -43,13 +43,14 @@ class CourseApi {
                     } else {
                         JSONObject p = new JSONObject(true);
                         p.put("coursewareCode", cw.getString("id"));
+                        JSONArray cat = cw.getJSONArray("catalog");
+                        p.put("catalogId", cat == null || cat.isEmpty() ? "c" + cw.getString("id") : cat.getJSONObject(0).getString("id"));
                         p.put("coursewareName", cw.getString("name"));
                         p.put("courseName", c.getString("name"));
                         p.put("userId", st.getString("username"));
                         p.put("durationSeconds", cw.getLongValue("durationSeconds"));
                         p.put("lastPosition", lastPosition(s, st, cw.getString("id")));
                         p.put("serverUrl", s.baseUrl());
-                        p.put("recordUrl", s.baseUrl() + "/cws/hxdd/record/save?token=" + r.token() + "&coursewareCode=" + cw.getString("id"));
                         n.put("cws_param", p);
                     }
                     JSONObject face = c.getJSONObject("coursewareFace");
@@ -82,23 +83,6 @@ class CourseApi {
                     out.add(p);
                 }
                 return StandInServer.ok(out, out.isEmpty() ? "暂无知识点" : "");
-            }
-        });
-        // the learning record a courseware player reports (the hxdd player stand-in: token, coursewareCode, seconds, position)
-        s.route("/cws/hxdd/record/save", new StandInServer.Handler() {
-            public Object handle(StandInServer.Req r) {
-                JSONObject st = r.user();
-                JSONObject cw = StandInServer.find(s.arr("coursewares"), "id", r.p("coursewareCode"));
-                if (cw == null) return StandInServer.fail("课件不存在");
-                JSONObject rec = new JSONObject(true);
-                rec.put("username", st.getString("username"));
-                rec.put("courseID", cw.getString("courseID"));
-                rec.put("coursewareID", cw.getString("id"));
-                rec.put("seconds", Math.max(0, HomeApi.parseInt(r.p("seconds"), 0)));
-                rec.put("position", Math.max(0, HomeApi.parseInt(r.p("position"), 0)));
-                rec.put("time", HomeApi.now());
-                s.arr("learnRecords").add(rec);
-                return StandInServer.ok(learnedSeconds(s, st, cw.getString("id")), "学习记录已保存");
             }
         });
     }

@@ -420,7 +420,10 @@ class HomeApi {
         String id = c.getString("id");
         d.put("id", id);
         d.put("name", c.getString("name"));
-        d.put("courseSource", c.getString("courseSource"));
+        // the courseware module's source (HXDD_CWS: new courseware, HXDD or empty: the classic cws list) and the exam
+        // modules' source (HXDD_EXAM: the new exam list, else the old exam-admin module)
+        d.put("courseSource", c.getString("coursewareSource"));
+        d.put("jobCodeSource", c.getString("examSource"));
         d.put("ProceduralTypeID", c.getString("ProceduralTypeID"));
         d.put("semesterid", c.getIntValue("semesterid"));
         d.put("courseware", m.getBooleanValue("courseware"));
@@ -429,10 +432,18 @@ class HomeApi {
         d.put("pastYear", m.getBooleanValue("pastYear"));
         d.put("exam", m.getBooleanValue("exam"));
         d.put("answer", m.getBooleanValue("answer"));
-        d.put("cUrl", id);
-        d.put("aUrl", c.getString("qaRoom"));
-        d.put("eUrl", id);
-        d.put("sUrl", id);
+        // module addresses: the courseware module (cws, moduleCode CW<id>), the assignment/exercise/past-year
+        // module and the exam module (exam-admin, EJ<id> / EE<id>), the Q&A room (roomCode); the ticket is the token
+        String ticket = s.tokenOf(st.getString("username"));
+        d.put("cUrl", s.baseUrl() + "/module/uc/syn/course?ticket=" + ticket + "&moduleCode=CW" + id);
+        d.put("aUrl", s.baseUrl() + "/exam-admin/accredit?ticket=" + ticket + "&moduleCode=EJ" + id);
+        d.put("eUrl", s.baseUrl() + "/exam-admin/accredit?ticket=" + ticket + "&moduleCode=EE" + id);
+        d.put("sUrl", s.baseUrl() + "/qa/home/room/index?roomCode=" + c.getString("qaRoom"));
+        JSONObject notes = c.getJSONObject("closedNotes");
+        for (String mod : new String[]{"courseware", "assignment", "exercise", "pastYear", "exam", "answer"}) {
+            // a closed module with a note still gets its tab, showing the note (EmptyNoteFragment)
+            d.put(mod + "OpenMessage", notes == null || m.getBooleanValue(mod) ? "" : (notes.getString(mod) == null ? "" : notes.getString(mod)));
+        }
         d.put("coursewareShowName", "课件学习");
         d.put("assignmentShowName", "作业");
         d.put("exerciseShowName", "练习");

@@ -90,6 +90,7 @@ public class StandInServer {
             LiveApi.register(server);
             CourseApi.register(server);
             ExamApi.register(server);
+            CwsApi.register(server);
             QaApi.register(server);
             http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
                 @Override
@@ -495,6 +496,16 @@ public class StandInServer {
 
         public String method() {
             return ex.getRequestMethod();
+        }
+
+        /** Sets a cookie for the whole server (path /) on the reply, as the services' session cookies. */
+        public void setCookie(String name, String value) {
+            ex.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/");
+        }
+
+        /** The request path (without the query). */
+        public String path() {
+            return ex.getRequestURI().getPath();
         }
 
         /** The logged-in student named by the token parameter (or the token cookie/header); throws Expired otherwise. */
