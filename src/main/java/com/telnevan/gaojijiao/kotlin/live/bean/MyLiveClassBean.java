@@ -1,23 +1,17 @@
 package com.telnevan.gaojijiao.kotlin.live.bean;
 
-import java.io.Serializable;
-
 /**
- * One live lesson of a live course (DirectBroadcastListZK/GetDetail and GetRemind). DBStatus: 0 not
+ * One live lesson of a live course (DirectBroadcastListZK/GetDetail and GetRemind); the course
+ * fields come from MyLiveBean. DBStatus: 0 not
  * started, 1 live, 2 ended; JoinStatus 0/1 not watched/watched; SignStatus 0/1 not signed/signed;
  * FaceTag says whether signing needs a face check. Latitude/Longitude (BD-09) and SignArea (metres)
  * give the sign-in place; PlayMessage/SignMessge, when set, say why replay/signing is not possible.
  */
-public class MyLiveClassBean implements Serializable {
-    private String classId;
-    private String DBManageID;
+public class MyLiveClassBean extends MyLiveBean {
     private int DBStatus;
     private String DBTime;
-    private String DBType;
     private String DBName;
     private String TeacherName;
-    private String TermCourseName;
-    private String TermCourse_id;
     private String DetailID;
     private String Student_id;
     private int FaceTag;
@@ -30,22 +24,6 @@ public class MyLiveClassBean implements Serializable {
     private int ShowSignButton;
     private int SignStatus;
     private String SignMessge;
-
-    public String getClassId() {
-        return classId;
-    }
-
-    public void setClassId(String classId) {
-        this.classId = classId;
-    }
-
-    public String getDBManageID() {
-        return DBManageID;
-    }
-
-    public void setDBManageID(String DBManageID) {
-        this.DBManageID = DBManageID;
-    }
 
     public int getDBStatus() {
         return DBStatus;
@@ -63,14 +41,6 @@ public class MyLiveClassBean implements Serializable {
         this.DBTime = DBTime;
     }
 
-    public String getDBType() {
-        return DBType;
-    }
-
-    public void setDBType(String DBType) {
-        this.DBType = DBType;
-    }
-
     public String getDBName() {
         return DBName;
     }
@@ -85,22 +55,6 @@ public class MyLiveClassBean implements Serializable {
 
     public void setTeacherName(String TeacherName) {
         this.TeacherName = TeacherName;
-    }
-
-    public String getTermCourseName() {
-        return TermCourseName;
-    }
-
-    public void setTermCourseName(String TermCourseName) {
-        this.TermCourseName = TermCourseName;
-    }
-
-    public String getTermCourse_id() {
-        return TermCourse_id;
-    }
-
-    public void setTermCourse_id(String TermCourse_id) {
-        this.TermCourse_id = TermCourse_id;
     }
 
     public String getDetailID() {
