@@ -7,7 +7,8 @@
  *
  * The course's module address (ClassData.cUrl, "/module/uc/syn/course?ticket=<token>&moduleCode=CW<course>")
  * sets the token as a cookie; the runtime requests carry no id and are answered for the courseware the
- * student last opened with play/json. Data: a courseware's "catalog" (chapters of items: id, title,
+ * student last opened with play/json. The requests whose replies the app reads as plain text answer an
+ * expired login with HTTP 530 (EInterceptor sends the app back to the login). Data: a courseware's "catalog" (chapters of items: id, title,
  * seconds, kind "link"/"video", pages {file, title, text, atSeconds}); records in "cwsRecords" (one per
  * student, courseware and item), "cwsObjectives", the current courseware in "cwsSessions"; learned
  * seconds also go to "learnRecords" (course time, study report, knowledge points).
@@ -28,7 +29,7 @@ class CwsApi {
 
     static void register(final StandInServer s) {
         // CoursewarePlayModle.entryCourse: GET <cUrl>&ct=client -> the module page; the token becomes the session cookie
-        s.route("/module/uc/syn/course", new StandInServer.Handler() {
+        s.routeRaw("/module/uc/syn/course", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 String token = r.p("ticket");
                 if (s.userOfToken(token) == null) throw new StandInServer.Expired();
@@ -101,7 +102,7 @@ class CwsApi {
                     JSONObject server = new JSONObject(true);
                     server.put("coursewareCode", cw.getString("id"));
                     JSONArray cat = cw.getJSONArray("catalog");
-                    server.put("catalogId", cat == null || cat.isEmpty() ? cw.getString("id") : cat.getJSONObject(0).getString("id"));
+                    server.put("catalogId", cat == null || cat.isEmpty() ? "c" + cw.getString("id") : cat.getJSONObject(0).getString("id"));
                     out.put("coursewareServer", server);
                 }
                 return out;
@@ -134,7 +135,7 @@ class CwsApi {
             }
         });
         // CoursewarePlayHelper.getCatalog: the current courseware's catalog (XML manifest; JSON for video coursewares)
-        s.route("/cws/home/couresware/runtime/manifest/xml", new StandInServer.Handler() {
+        s.routeRaw("/cws/home/couresware/runtime/manifest/xml", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 JSONObject st = r.user();
                 JSONObject cw = current(s, st);
@@ -144,7 +145,7 @@ class CwsApi {
             }
         });
         // CoursewarePlayHelper.requestCwRecord -> LearnScoRecordList{records[]} of the current courseware
-        s.route("/cws/home/couresware/runtime/sco/records", new StandInServer.Handler() {
+        s.routeRaw("/cws/home/couresware/runtime/sco/records", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 JSONObject st = r.user();
                 JSONObject cw = current(s, st);
@@ -164,7 +165,7 @@ class CwsApi {
             }
         });
         // RecordSyncHelper.saveRecord: POST _act (sco|obj), _key, _sco|_obj, _value, _token -> SaveRecord{success, sequenceToken}
-        s.route("/cws/home/couresware/runtime/record/save", new StandInServer.Handler() {
+        s.routeRaw("/cws/home/couresware/runtime/record/save", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 JSONObject st = r.user();
                 JSONObject cw = current(s, st);
@@ -241,7 +242,7 @@ class CwsApi {
             }
         });
         // RecordSyncHelper.getScoRecord: node/record/init?_node={item} -> {success, learnDuration, completionStatus, suspendData (JSON text)}
-        s.route("/cws/home/couresware/runtime/node/record/init", new StandInServer.Handler() {
+        s.routeRaw("/cws/home/couresware/runtime/node/record/init", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 JSONObject st = r.user();
                 JSONObject cw = current(s, st);

@@ -572,7 +572,7 @@ class ExamApi {
         // ---------------------------------------------------------------- the old exam-admin module (ExamListFragment)
 
         // ExamListModel.accredit: GET <module url>&ct=client (the course's aUrl / eUrl) -> the module page; sets the session cookie
-        s.route("/exam-admin/accredit", new StandInServer.Handler() {
+        s.routeRaw("/exam-admin/accredit", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 String token = r.p("ticket");
                 if (s.userOfToken(token) == null) throw new StandInServer.Expired();
