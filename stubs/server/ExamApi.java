@@ -10,6 +10,10 @@
  * Attempts ("examAttempts" in the data): userExamId, username, examID, courseID, examType, beginTime,
  * startTime, submitted, submitTime, score, answers {questionId: {answer, file, psqId, time}}, results
  * {questionId: {score, right}}.
+ * Papers come from the exam's "paper" in the seed (groups of questions: id, type 1 single choice, 2 multiple
+ * choice, 3 true/false (A/B), 5 essay graded by its "keywords", or a material question with "subs"; score,
+ * answer, analysis). In the paper HTML each question is div#q_<id> with data-psqid (= 1000000 + id), the id the
+ * app's SaveItem(questionId, psqId, answer) passes on; choice answers are the option letters ("A", "ABD").
  */
 package stubs.server;
 
