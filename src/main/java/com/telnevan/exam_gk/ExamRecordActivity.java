@@ -18,7 +18,7 @@ public class ExamRecordActivity extends BaseActivity {
         // Missing extras arrive as null strings, false for "exam_comprehensive", and 0 for
         // "exam_setting". The face config may be null.
         loadRootFragment(R.id.root_empty,
-                ExamRecordFragment.Companion.newInstance(
+                ExamRecordFragment.newInstance(
                         getIntent().getStringExtra("test_url"),
                         getIntent().getBooleanExtra("exam_comprehensive", false),
                         getIntent().getIntExtra("exam_setting", 0),

@@ -34,10 +34,10 @@ public class ExamRecordFragment extends BaseBackFragment implements ExamRecordCo
     public static final String TEST_URL = "test_url";
     public static final String EXAM_COMPREHENSIVE = "exam_comprehensive";
     public static final String RXBUS_EVENT_TYPE = "ExamRecordFragment";
-    private MultiStatusLayout multi_status_layout;
-    private SwipeRefreshLayout swipe_refresh_layout;
-    private LoadMoreRecyclerView recyclerView;
-    private Toolbar toolbar;
+    MultiStatusLayout multi_status_layout;
+    SwipeRefreshLayout swipe_refresh_layout;
+    LoadMoreRecyclerView recyclerView;
+    Toolbar toolbar;
     private ExamRecordListAdapter mAdapter;
     int status;
     String mEplanid;

@@ -30,10 +30,10 @@ import java.util.List;
  * MessageListPresenter, so that constructor must hand the presenter back before the first refresh.
  */
 public class MessageListActivity extends BaseActivity implements MessageListContract.View {
-    private Toolbar toolbar;
-    private LoadMoreRecyclerView recyclerView;
-    private SwipeRefreshLayout swipeRefreshLayout;
-    private MultiStatusLayout multi_status_layout;
+    Toolbar toolbar;
+    LoadMoreRecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefreshLayout;
+    MultiStatusLayout multi_status_layout;
     private LoadMoreView mFoot;
     private MessageListAdapter mEduPlanGroupAdapter;
     private HeaderAndFooterWrapperAdapter mWraaperAdapter;

@@ -33,9 +33,9 @@ public class ExamDialog extends DialogFragment {
     public static final String EXAM_ANSWER = "/exam-admin/remote/question/answer/";
     public static final String EXAM_PAPER = "/cws/home/couresware/runtime/quiz/";
     private static ExamDialog INSTANCE = null;
-    private WebView webView;
+    WebView webView;
     private View contentView;
-    private Button btnOK;
+    Button btnOK;
     private OnJsListener onJsListener;
 
     public static ExamDialog newInstance() {

@@ -29,10 +29,10 @@ public class ExamParseDialog extends DialogFragment {
     public static final int ERRER = 1;
     public static final int NONE = 2;
     private static final String IS_RIGHT = "isRight";
-    private WebView webView;
-    private Button btnOK, btnCancle;
+    WebView webView;
+    Button btnOK, btnCancle;
     private int isRight;
-    private TextView text;
+    TextView text;
 
     private Callback callback;
 

@@ -45,16 +45,16 @@ public class ClassListFragment extends BaseMainFragment implements
     private static final String PUSH_EVENT_KEY = "pushEventKey";
     private ClassAdapter mAdapter;
     private ClassCourseContract.Presenter mPresenter;
-    private LoadMoreRecyclerView recyclerView;
-    private MultiStatusLayout multi_status_layout;
+    LoadMoreRecyclerView recyclerView;
+    MultiStatusLayout multi_status_layout;
 
     private PopupWindowList<ClassAndSemester.MajorClass> popupWindowClassList;
     private PopupWindowList<ClassAndSemester.SemesterInfo> popupWindowSemesterList;
 
-    private Toolbar toolbar;
-    private TextView txtClass;
-    private SuperTextView txtSemester;
-    private SwipeRefreshLayout swipe_refresh_layout;
+    Toolbar toolbar;
+    TextView txtClass;
+    SuperTextView txtSemester;
+    SwipeRefreshLayout swipe_refresh_layout;
     private Badge badge;
     /**
      * Both ids stay empty until a class or semester is applied. They are compared as strings with

@@ -49,9 +49,9 @@ public class ExamListFragment extends StudyBaseFragment implements ExamListContr
     public static final String RXBUS_EVENT_TYPE = "ExamListFragment";
     public static final String EXAM_URL = "exam_url";
 
-    private SwipeRefreshLayout swipeLayout;
+    SwipeRefreshLayout swipeLayout;
 
-    private LoadMoreRecyclerView recycle_view_exam;
+    LoadMoreRecyclerView recycle_view_exam;
 
     private ExamListContract.Presenter mPresenter;
 
@@ -61,9 +61,9 @@ public class ExamListFragment extends StudyBaseFragment implements ExamListContr
     private ExamAdapter mAdapter;
     private LoadMoreView mFoot;
     private String mModuleCode;
-    private MultiStatusLayout multi_status_layout;
-    private TextView textView;
-    private View line;
+    MultiStatusLayout multi_status_layout;
+    TextView textView;
+    View line;
 
     public static ExamListFragment newInstance(ClassModuleInfo classModuleInfo) {
         Bundle args = new Bundle();

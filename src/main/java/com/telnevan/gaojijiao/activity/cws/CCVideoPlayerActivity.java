@@ -21,10 +21,16 @@ import com.telnevan.gaojijiao.courseware.LearnRecordDBHelper;
 import com.telnevan.gaojijiao.event.NetworkErrorEvent;
 import com.telnevan.gaojijiao.event.cws.VideoPlayEvent;
 import com.telnevan.gaojijiao.fragment.cws.VideoCatalogFragment;
+import com.telnevan.gaojijiao.utils.NetUtils;
 import com.telnevan.gaojijiao.utils.RxBus;
 import com.telnevan.gaojijiao.utils.ToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -38,6 +44,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class CCVideoPlayerActivity extends BaseActivity {
 
     public static final String BUS_TAG = "CCVideoPlayerActivityBus";
+    private static final String VIDEO_INFO_URL = "https://cws.example/cws/home/couresware/play/video/info/%s";
 
     private VideoView videoView;
     private TextView txtTitle;
@@ -111,7 +118,39 @@ public class CCVideoPlayerActivity extends BaseActivity {
         savePlayRecord();
         currentItemId = event.catalogItem.id;
         txtTitle.setText(event.catalogItem.title);
+        final String itemId = currentItemId;
         String url = findPlayUrl(event.videoInfo == null ? null : JSON.toJSON(event.videoInfo));
+        if (!TextUtils.isEmpty(url) || event.catalogItem.mediaId == 0 || !NetUtils.isConnected()) {
+            play(url);
+            return;
+        }
+        // The parsed VideoInfo keeps no address, so the play address is read from the raw reply of
+        // the same request (VideoCatalogFragment.getVideoInfo).
+        OkGo.<String>get(String.format(VIDEO_INFO_URL, event.catalogItem.mediaId + ""))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        if (itemId != null && itemId.equals(currentItemId)) {
+                            Object json = null;
+                            try {
+                                json = JSON.parse(s);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            play(findPlayUrl(json));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        RxBus.getDefault().post(new NetworkErrorEvent(e, BUS_TAG));
+                        play(null);
+                    }
+                });
+    }
+
+    private void play(String url) {
         if (TextUtils.isEmpty(url)) {
             videoView.stopPlayback();
             txtNoVideo.setVisibility(View.VISIBLE);

@@ -100,23 +100,23 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
 
     private static final String CACHE_KEY_CATALOG_BASE_URL = "html_catalog_url_";
     private static final String CACHE_KEY_CATALOG = "html_catalog_";
-    private WebView webView;
-    private MultiStatusLayout multiStatusLayout;
+    WebView webView;
+    MultiStatusLayout multiStatusLayout;
 
-    private View playerView;
-    private View lectureTitleView;
-    private SeekBar seekBar;
-    private TextView txtCurTime;
-    private TextView txtTotalTime;
-    private ImageView btnPlay;
-    private CheckBox checkSync;
+    View playerView;
+    View lectureTitleView;
+    SeekBar seekBar;
+    TextView txtCurTime;
+    TextView txtTotalTime;
+    ImageView btnPlay;
+    CheckBox checkSync;
 
 
     public static final int MSG_CAL_LRC = 2;
 
     private HtmlCwCatalog catalog;
 
-    private Toolbar toolbar;
+    Toolbar toolbar;
     private HtmlCatalogDialog dialog;
 
     private String currentXmlUrl;

@@ -46,12 +46,12 @@ public class CoursewarePlayFragmet extends StudyBaseFragment implements Coursewa
     private LoadMoreView mFoot;
 
     //View
-    private LoadMoreRecyclerView recycle_view_courseware_play;
-    private MultiStatusLayout multi_status_layout;
-    private SwipeRefreshLayout swipeRefreshLayout;
+    LoadMoreRecyclerView recycle_view_courseware_play;
+    MultiStatusLayout multi_status_layout;
+    SwipeRefreshLayout swipeRefreshLayout;
     private String moduleCode;
-    private TextView textView;
-    private View line;
+    TextView textView;
+    View line;
 
     public CoursewarePlayFragmet() {
     }

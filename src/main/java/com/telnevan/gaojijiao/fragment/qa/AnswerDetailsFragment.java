@@ -44,15 +44,15 @@ import java.util.List;
  */
 public class AnswerDetailsFragment extends BaseBackFragment implements AnswerDetailsContract.View, AnswerTitleView.AnswerTitleViewCallback {
 
-    private Toolbar toolbar;
-    private JudgeSlideScrollView scroll_view_question_view;
-    private LoadMoreRecyclerView recycle_view_common_question;
-    private LinearLayout view_question_add_item;
-    private TextView answer;
-    private TextView answer_icon;
-    private LinearLayout layout_bottom;
+    Toolbar toolbar;
+    JudgeSlideScrollView scroll_view_question_view;
+    LoadMoreRecyclerView recycle_view_common_question;
+    LinearLayout view_question_add_item;
+    TextView answer;
+    TextView answer_icon;
+    LinearLayout layout_bottom;
     private LoadMoreView mFoot;
-    private SwipeRefreshLayout swipeLayout;
+    SwipeRefreshLayout swipeLayout;
     private ReplyAdpater mReplyAdpater;
     private HeaderAndFooterWrapperAdapter mWrapperAdapter;
     private AnswerDetailsContract.Presenter mPresenter;

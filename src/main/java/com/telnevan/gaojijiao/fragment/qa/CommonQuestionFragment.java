@@ -44,9 +44,9 @@ import java.io.File;
 import java.util.List;
 
 public class CommonQuestionFragment extends BaseBackFragment implements QuestionContract.CommonView, QuestionTitleView.QuestionTitleViewCallback, View.OnClickListener {
-    private Toolbar toolbar;
+    Toolbar toolbar;
 
-    private LoadMoreRecyclerView recycle_view_common_question;
+    LoadMoreRecyclerView recycle_view_common_question;
 
     private QuestionContract.CommonPresenter mPresenter;
 
@@ -60,16 +60,16 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
 
     private LoadMoreView mAddQuestionFoot;
 
-    private Button button_add;
-    private Button button_answer;
+    Button button_add;
+    Button button_answer;
 
-    private TextView answer_icon;
+    TextView answer_icon;
 
-    private TextView question_icon;
+    TextView question_icon;
 
-    private TextView answer;
-    private TextView question;
-    private SwipeRefreshLayout swipeLayout;
+    TextView answer;
+    TextView question;
+    SwipeRefreshLayout swipeLayout;
 
     private boolean isAnswer = false;
     private String questionId;
@@ -78,7 +78,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
     private Uri mAnswerVideoPath;
     private Question mQuesiton;
     private QuestionTitleView mTitleView;
-    private LinearLayout view_question_title_layout;
+    LinearLayout view_question_title_layout;
 
     private View mButtonAdd;
     private View mButtonAnswer;
@@ -398,7 +398,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
     /**
      * Returns true so the long click is consumed and no short click follows it.
      */
-    private boolean onAddQuestion() {
+    boolean onAddQuestion() {
         DialogUtils.showRadioDialog(getFragmentManager(), "请选择", new String[]{"语音提问","视频提问"}, new DialogUtils.OnDialogListener() {
             @Override
             public void onPositiveActionClicked(SimpleDialog.Builder builder) {
@@ -455,7 +455,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
     }
 
 
-    private boolean onAnswerQuestion() {
+    boolean onAnswerQuestion() {
         DialogUtils.showRadioDialog(getFragmentManager(), "请选择", new String[]{"语音回答","视频回答"}, new DialogUtils.OnDialogListener() {
             @Override
             public void onPositiveActionClicked(SimpleDialog.Builder builder) {

@@ -40,21 +40,21 @@ import com.github.clans.fab.FloatingActionMenu;
 import java.io.File;
 
 public class QuestionAnswerListFragment extends BaseFragment implements QuestionAnswerContractList.View, LoadMoreDataListener, OnItemClickListener {
-    private SwipeRefreshLayout swipeLayout;
-    private LoadMoreRecyclerView recycle_view_qa;
+    SwipeRefreshLayout swipeLayout;
+    LoadMoreRecyclerView recycle_view_qa;
     private QuestionAnswerAdapter mAdapter;
     private LoadMoreView mFoot;
     private QuestionAnswerContractList.Presenter mPresenter;
 
-    private FloatingActionButton action_voice;
+    FloatingActionButton action_voice;
 
-    private FloatingActionButton action_video;
+    FloatingActionButton action_video;
 
-    private FloatingActionButton action_edit;
+    FloatingActionButton action_edit;
 
-    private FloatingActionButton action_top;
+    FloatingActionButton action_top;
 
-    private FloatingActionMenu main_fab_menu;
+    FloatingActionMenu main_fab_menu;
 
     private String mUrl;
 
@@ -65,7 +65,7 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
     private String roomCode;
     private String roomId;
 
-    private MultiStatusLayout multi_status_layout;
+    MultiStatusLayout multi_status_layout;
 
 
     public static final String URL_KEY = "url_key";

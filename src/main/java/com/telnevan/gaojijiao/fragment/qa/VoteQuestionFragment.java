@@ -14,9 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.telnevan.R;
 import com.telnevan.gaojijiao.base.BaseBackFragment;
 import com.telnevan.gaojijiao.bean.qa.CommonQuestion;
@@ -128,40 +125,23 @@ public class VoteQuestionFragment extends BaseBackFragment implements QuestionCo
         layoutChoices.removeAllViews();
         choiceBoxes.clear();
         choiceIds.clear();
-        Object choices = commonQuestion.questionChoice == null ? null : JSON.toJSON(commonQuestion.questionChoice);
-        if (!(choices instanceof JSONArray)) {
+        if (commonQuestion.questionChoice == null) {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (Object o : (JSONArray) choices) {
-            if (!(o instanceof JSONObject)) {
-                continue;
-            }
-            JSONObject choice = (JSONObject) o;
-            final String id = first(choice, "id", "questionChoiceId", "choiceId");
-            final String label = first(choice, "content", "title", "label", "name", "choice");
-            String count = first(choice, "count", "voteCount", "num", "voteNum", "total");
+        for (CommonQuestion.QuestionChoice choice : commonQuestion.questionChoice) {
+            final String id = choice.id;
+            final String label = choice.content;
             View row = inflater.inflate(R.layout.item_vote_choice, layoutChoices, false);
             CheckBox box = row.findViewById(R.id.checkSync);
             box.setText(label == null ? "" : label);
             TextView voters = row.findViewById(R.id.tv_count);
-            voters.setText((count == null ? "" : count + "票 ") + "查看投票人");
+            voters.setText(choice.count + "票 查看投票人");
             voters.setOnClickListener(v -> mPresenter.loadVoterData(label, id));
             layoutChoices.addView(row);
             choiceBoxes.add(box);
             choiceIds.add(id == null ? "" : id);
         }
-    }
-
-    private static String first(JSONObject obj, String... keys) {
-        for (String k : keys) {
-            for (String have : obj.keySet()) {
-                if (have.equalsIgnoreCase(k) && obj.get(have) != null) {
-                    return String.valueOf(obj.get(have));
-                }
-            }
-        }
-        return null;
     }
 
     @Override
@@ -188,7 +168,7 @@ public class VoteQuestionFragment extends BaseBackFragment implements QuestionCo
     }
 
     /**
-     * Lists the voters of one choice: the names in the first list the reply carries.
+     * Lists the voters of one choice.
      */
     @Override
     public void loadVoterDataResult(VoteUserInfo voteUserInfo) {
@@ -196,23 +176,9 @@ public class VoteQuestionFragment extends BaseBackFragment implements QuestionCo
             return;
         }
         List<String> names = new ArrayList<>();
-        Object json = JSON.toJSON(voteUserInfo);
-        if (json instanceof JSONObject) {
-            for (Object value : ((JSONObject) json).values()) {
-                if (value instanceof JSONArray) {
-                    for (Object u : (JSONArray) value) {
-                        if (u instanceof JSONObject) {
-                            String name = first((JSONObject) u, "alias", "userAlias", "creatorAlias", "accountAlias",
-                                    "name", "userName", "realName", "accountId", "userId");
-                            if (name != null) {
-                                names.add(name);
-                            }
-                        } else if (u != null) {
-                            names.add(String.valueOf(u));
-                        }
-                    }
-                    break;
-                }
+        if (voteUserInfo.users != null) {
+            for (VoteUserInfo.Voter voter : voteUserInfo.users) {
+                names.add(voter.userName != null ? voter.userName : String.valueOf(voter.userId));
             }
         }
         new AlertDialog.Builder(getContext())

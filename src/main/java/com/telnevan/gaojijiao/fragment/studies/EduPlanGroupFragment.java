@@ -27,11 +27,11 @@ public class EduPlanGroupFragment extends BaseBackFragment implements EduPlanGro
     public final static String RXBUS_EVENT_TYPE = "EduPlanGroupFragment";
 
     private EduPlanGroupContract.Presenter mPresenter;
-    private TextView txtClass;
-    private LoadMoreRecyclerView recyclerView;
-    private Toolbar toolbar;
-    private MultiStatusLayout multi_status_layout;
-    private SwipeRefreshLayout swipe_refresh_layout;
+    TextView txtClass;
+    LoadMoreRecyclerView recyclerView;
+    Toolbar toolbar;
+    MultiStatusLayout multi_status_layout;
+    SwipeRefreshLayout swipe_refresh_layout;
 
     public static EduPlanGroupFragment newInstance() {
         return new EduPlanGroupFragment();
