@@ -340,7 +340,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
   /**
    * Caches findViewById results by id for the life of the holder.
    */
-  public class BaseViewHolder extends RecyclerView.ViewHolder {
+  public class BaseViewHolder extends com.telnevan.gaojijiao.adapter.recycle.BaseViewHolder {
     private View mConvertView;
     private SparseArray<View> views;
 
