@@ -1,6 +1,7 @@
 package com.telnevan.gaojijiao.adapter.recycle;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Holder for the rows of MultiItemTypeAdapter/CommonAdapter. Like the holder of
@@ -67,6 +70,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
+        return this;
+    }
+
+    /**
+     * Shows the image at uri (an http(s), file or res:// url) in a SimpleDraweeView.
+     */
+    public BaseViewHolder setImage(int viewId, String uri) {
+        SimpleDraweeView view = getView(viewId);
+        view.setImageURI(Uri.parse(uri));
         return this;
     }
 
