@@ -131,7 +131,7 @@ public class AnswerFragment extends AddQuestionFragment implements QuestionAnswe
                 }
             };
             // 精选问题在标题前显示图标
-            String text = "<img src='" + R.drawable.quetion_style_nice + "'/>";
+            String text = "<img src='" + R.mipmap.ic_classic_question + "'/>";
             Spanned span = Html.fromHtml(text, imgGetter, null);
             title.setText(span);
             // The short title follows the icon, after one space.
