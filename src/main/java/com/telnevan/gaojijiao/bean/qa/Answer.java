@@ -1,13 +1,12 @@
 package com.telnevan.gaojijiao.bean.qa;
 
-import java.io.Serializable;
+import com.telnevan.gaojijiao.base.BaseBean;
 
 /**
  * An answer to a question. attachFileList is a JSON array text of the attached files; stuFile the
  * file the answer shows.
  */
-public class Answer implements Serializable {
-    public String id;
+public class Answer extends BaseBean {
     public String content;
     public String createTime;
     public String creatorAlias;

@@ -1,5 +1,7 @@
 package com.telnevan.gaojijiao.bean.qa;
 
+import com.telnevan.gaojijiao.base.BaseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * A question with its context: the question it follows up (parentQuestion), the viewer's user type,
  * the number of follow-ups, a teacher's remark and, for a vote question, its choices.
  */
-public class CommonQuestion implements Serializable {
+public class CommonQuestion extends BaseBean {
     public Question question;
     public Question parentQuestion;
     public int userType;

@@ -1,14 +1,13 @@
 package com.telnevan.gaojijiao.bean.qa;
 
-import java.io.Serializable;
+import com.telnevan.gaojijiao.base.BaseBean;
 
 /**
  * A question of a Q&A room. createTime is epoch ms. targetQuestionId is the question a follow-up
  * question belongs to (-1 when it is no follow-up). isAdmin/isTeacher describe the viewer's rights in
  * the room.
  */
-public class Question implements Serializable {
-    public String id;
+public class Question extends BaseBean {
     public String questionId;
     public String title;
     public String shortTitle;

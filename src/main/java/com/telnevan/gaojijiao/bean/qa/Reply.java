@@ -6,7 +6,6 @@ import com.telnevan.gaojijiao.base.BaseBean;
  * A reply to an answer, possibly addressed to another user (replyAccountId/Alias).
  */
 public class Reply extends BaseBean {
-    public String id;
     public String content;
     public String createTime;
     public String creatorAlias;
