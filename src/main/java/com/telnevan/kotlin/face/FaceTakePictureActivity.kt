@@ -142,7 +142,7 @@ class FaceTakePictureActivity : FaceDetectActivity() {
             // The image is stored on the bean, so a retry intent carries it along.
             if (faceConfigBean  != null) {
                 faceConfigBean?.sourseImgBase64 = sourceImg
-                FaceUtils.uploadImg(this, faceConfigBean!!, object : FaceComparedCallBack(){
+                FaceUtils.uploadImg(this, faceConfigBean!!, object : FaceComparedCallBack {
                     override fun success() {
                         ToastUtils.showToast("识别成功")
                         val handler = Handler()

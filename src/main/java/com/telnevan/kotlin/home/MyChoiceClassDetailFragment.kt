@@ -79,12 +79,12 @@ open class MyChoiceClassDetailFragment(var feeStatus: String) : BaseViewModelFra
         if (feeStatus == "2") {
             // Every cart update also posts CountEvent, so listeners refresh the cart count before
             // the list is drawn.
-            getViewModel().getShoppingCartList().observe(this, androidx.lifecycle.Observer {
+            getViewModel().shoppingCartList.observe(this, androidx.lifecycle.Observer {
                 RxBus.getDefault().post(CountEvent())
                 showList(it)
             })
         } else {
-            getViewModel().getCourseList().observe(this, androidx.lifecycle.Observer {
+            getViewModel().courseList.observe(this, androidx.lifecycle.Observer {
                 showList(it)
             })
         }
@@ -132,7 +132,7 @@ open class MyChoiceClassDetailFragment(var feeStatus: String) : BaseViewModelFra
         super.onResume()
         // Loads only while the course list has no value yet, so coming back to a filled screen
         // does not refetch it.
-        if (getViewModel() != null && getViewModel().getCourseList().value == null) {
+        if (getViewModel() != null && getViewModel().courseList.value == null) {
             getList()
         }
     }

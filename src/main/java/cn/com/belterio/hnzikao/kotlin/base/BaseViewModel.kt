@@ -28,7 +28,7 @@ open class BaseViewModel(application: Application)  : AndroidViewModel(applicati
     @JvmField var compositeSubscription: CompositeSubscription = CompositeSubscription()
     fun getCompositeSubscription(): CompositeSubscription = compositeSubscription
 
-    var startActivity : MutableLiveData<Map<String, Any>> = MutableLiveData()
+    var startActivity : MutableLiveData<Map<String, Any?>> = MutableLiveData()
     val message: MutableLiveData<Map<String, String?>> = MutableLiveData()
     val finish: MutableLiveData<String> = MutableLiveData()
 
@@ -64,6 +64,9 @@ open class BaseViewModel(application: Application)  : AndroidViewModel(applicati
         // A null className is posted as is.
         finish.value = className
     }
+
+    /** onError { setMessage(it) }: the lambda is the message sender, with the default text and no callback. */
+    fun onError(sendMessage: (txt: String) -> Unit): (t: Throwable) -> Unit = onError(sendMessage, "请求失败") {}
 
     /**
      * Returns an error handler. The throwable's own message wins when it is non-empty, else the
