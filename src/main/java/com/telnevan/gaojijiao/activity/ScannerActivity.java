@@ -225,12 +225,10 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
                                 // failure toast.
                                 FaceConfigBean mFaceConfigBean = JSON.parseObject(jsonObject.getJSONObject("data").toString(), FaceConfigBean.class);
                                 mFaceConfigBean.setFaceType("1"); /*移动考生端定义的启动类型*/
-                                // The completion callback has a return type, so the lambda returns
-                                // null. The URL with token and ename appended is passed on so its
+                                // The URL with token and ename appended is passed on so its
                                 // query parameters can be read back.
                                 FaceFragment.Companion.get(mFaceConfigBean, () -> {
                                             sendToServer(urlNew);
-                                            return null;
                                         }, true)
                                         .show(getSupportFragmentManager(), ScannerActivity.this);
                             } else {

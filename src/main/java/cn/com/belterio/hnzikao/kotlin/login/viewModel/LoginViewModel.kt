@@ -61,7 +61,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 GaoJiJaoSharedPreferences.saveValue("user_name", name.get())
                 GaoJiJaoSharedPreferences.saveValue("pass_word", password.get())
                 GaoJiJaoSharedPreferences.saveValue("token", info.token)
-                var params = ArrayMap<String, Any?>()
+                var params = ArrayMap<String, Any>()
                 params[ParameterField.CLASS] = ZikaoMainActivity::class.java
                 var bundle = Bundle()
                 bundle.putSerializable("data", info)
