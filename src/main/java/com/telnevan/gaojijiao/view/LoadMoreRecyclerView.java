@@ -45,11 +45,23 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public void setLinearLayoutManager(boolean showDivider) {
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         if (showDivider) {
-            if (mDivider == null) {
-                mDivider = new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL);
-                addItemDecoration(mDivider);
-            }
-        } else if (mDivider != null) {
+            addItemDecoration();
+        } else {
+            removeItemDecoration();
+        }
+    }
+
+    /** Draws the thin line between rows. */
+    public void addItemDecoration() {
+        if (mDivider == null) {
+            mDivider = new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL);
+            addItemDecoration(mDivider);
+        }
+    }
+
+    /** Takes the line between rows away. */
+    public void removeItemDecoration() {
+        if (mDivider != null) {
             removeItemDecoration(mDivider);
             mDivider = null;
         }

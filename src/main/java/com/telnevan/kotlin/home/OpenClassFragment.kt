@@ -37,7 +37,7 @@ class OpenClassFragment : BaseKotlinFragment() {
         // loadClass writes to this lateinit adapter, so it must be set before initEvent lets
         // events trigger a load.
         adapter = ClassAdapter(requireContext(),R.layout.layout_zikao_item_class)
-        adapter.setOpenClass(true)
+        adapter.isOpenClass = true
         recyclerView.adapter = adapter
         initEvent()
     }

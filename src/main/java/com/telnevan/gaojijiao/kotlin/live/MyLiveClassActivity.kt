@@ -95,14 +95,14 @@ class MyLiveClassActivity : BaseActivity() {
     }
 
     fun initViews() {
-        adapter?.setCallBack(object : MyLiveClassAdapter.MyLiveClassAdapterCallBack {
+        adapter?.callBack = object : MyLiveClassAdapter.MyLiveClassAdapterCallBack {
             override fun onClickSign(bean: MyLiveClassBean?) {
                 // This bean is kept for the whole flow. The location callback and doSign read it
                 // after permission and GPS checks finish asynchronously.
                 myLiveClassBean = bean
                 hasPermissions()
             }
-        })
+        }
     }
 
     fun hasPermissions() {

@@ -105,7 +105,7 @@ class HomeFragment : BaseViewModelFragment<FragmentHomeBinding, HomeViewModel>()
                     }
                 }
             }
-            getCourseList().observe(this@HomeFragment) {
+            courseList.observe(this@HomeFragment) {
                 it?.let {
                     multi_status_layout?.apply {
                         if (it.isNotEmpty()) {
