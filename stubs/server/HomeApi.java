@@ -425,6 +425,9 @@ class HomeApi {
         d.put("courseSource", c.getString("coursewareSource"));
         d.put("jobCodeSource", c.getString("examSource"));
         d.put("ProceduralTypeID", c.getString("ProceduralTypeID"));
+        // the course cover and the process-assessment page: none here (ClassAdapter shows both as images, an empty url shows nothing)
+        d.put("imgURL", "");
+        d.put("ProceduralTypeURL", "");
         d.put("semesterid", c.getIntValue("semesterid"));
         d.put("courseware", m.getBooleanValue("courseware"));
         d.put("assignment", m.getBooleanValue("assignment"));
@@ -438,7 +441,7 @@ class HomeApi {
         d.put("cUrl", s.baseUrl() + "/module/uc/syn/course?ticket=" + ticket + "&moduleCode=CW" + id);
         d.put("aUrl", s.baseUrl() + "/exam-admin/accredit?ticket=" + ticket + "&moduleCode=EJ" + id);
         d.put("eUrl", s.baseUrl() + "/exam-admin/accredit?ticket=" + ticket + "&moduleCode=EE" + id);
-        d.put("sUrl", s.baseUrl() + "/qa/home/room/index?roomCode=" + c.getString("qaRoom"));
+        d.put("sUrl", s.baseUrl() + "/qa/home/room/index?ticket=" + ticket + "&roomCode=" + c.getString("qaRoom"));
         JSONObject notes = c.getJSONObject("closedNotes");
         for (String mod : new String[]{"courseware", "assignment", "exercise", "pastYear", "exam", "answer"}) {
             // a closed module with a note still gets its tab, showing the note (EmptyNoteFragment)

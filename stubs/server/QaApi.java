@@ -21,6 +21,16 @@ import java.util.List;
 class QaApi {
 
     static void register(final StandInServer s) {
+        // QuestionAnswerListModel.accredit: GET <sUrl>&ct=client -> the room page; the ticket (token) becomes the session cookie
+        s.routeRaw("/qa/home/room/index", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                String token = r.p("ticket");
+                if (s.userOfToken(token) == null) throw new StandInServer.Expired();
+                r.setCookie("token", token);
+                return new StandInServer.Raw("<!DOCTYPE html><html><body>room " + ExamApi.esc(r.p("roomCode")) + "</body></html>",
+                        "text/html; charset=utf-8");
+            }
+        });
         // QuestionAnswerListModel: mobile/questions/code/{room}?page&pageCount -> QAModule (bare, with success)
         s.routePrefix("/qa/home/room/mobile/questions/code/", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {

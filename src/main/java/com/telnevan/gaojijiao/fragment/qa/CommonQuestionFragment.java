@@ -578,7 +578,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
                         // 10 characters are replaced with the storage root. For example,
                         // "/abcdefgh/Movies/a_QA.mp4" becomes
                         // "/storage/emulated/0/Movies/a_QA.mp4".
-                        path = "/storage/emulated/0/" + path.substring(10, path.length());
+                        path = Environment.getExternalStorageDirectory() + "/" + path.substring(10, path.length());
                     }
                     intent.putExtra("video_record_path", path);
                 } else {
@@ -608,7 +608,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
                 String path = data.getData().getPath();
                 if (data.getData().getPath().contains("_QA.mp4")) {
                     if (Build.VERSION.SDK_INT >= 24) {
-                        path = "/storage/emulated/0/" + path.substring(10, path.length());
+                        path = Environment.getExternalStorageDirectory() + "/" + path.substring(10, path.length());
                     }
                     intent.putExtra("video_record_path", path);
                 } else {

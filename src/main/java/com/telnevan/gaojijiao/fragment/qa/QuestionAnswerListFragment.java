@@ -389,7 +389,7 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
                 if (data.getData().getPath().contains("_QA.mp4")) {
                     String video_path = data.getData().getPath();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        video_path = "/storage/emulated/0/" + video_path.substring(10, video_path.length());
+                        video_path = Environment.getExternalStorageDirectory() + "/" + video_path.substring(10, video_path.length());
                     }
                     intent.putExtra("video_record_path", video_path);
                 } else {
