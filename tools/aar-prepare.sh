@@ -32,6 +32,7 @@ for scope in main test; do
 done
 # the app first, then material, then the rest: with several -S the first match wins
 args=(-S src/main/res)
+[ -d src/main/assets ] && args+=(-A src/main/assets)  # the app's assets (fonts) go into resources.ap_
 for d in "${resdirs[@]}"; do [[ "$d" == */com.google.android.material.material/res ]] && args+=(-S "$d"); done
 for d in "${resdirs[@]}"; do [[ "$d" == */com.google.android.material.material/res ]] || args+=(-S "$d"); done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
