@@ -1,7 +1,7 @@
 /*
  * Stand-in for the school's web API and courseware service, part of StandInServer: a course's
  * new-courseware list (CourseInfoList/getCourseDetailList), its knowledge points
- * (getCourseLanguageList), answered from the server's data (learned time from the saved learning records).
+ * (getCourseLanguageList, by the course ID the app sends), answered from the server's data (learned time from the saved learning records).
  */
 package stubs.server;
 
@@ -59,6 +59,10 @@ class CourseApi {
                         f.put("ID", cw.getString("id"));
                         f.put("ProceduralTypeID", c.getString("ProceduralTypeID"));
                         f.put("FaceType", "1");
+                        // FaceFragment lists these notes and compares only against a photo on file (imageStatus 1; -1 none)
+                        if (!f.containsKey("AlterMatchMessage")) f.put("AlterMatchMessage", JSONArray.parseArray("[\"请正对屏幕，保持光线充足\"]"));
+                        String photo = st.getString("facePhoto");
+                        f.put("imageStatus", photo == null || photo.isEmpty() ? -1 : 1);
                         n.put("faceConfig", f);
                     }
                     out.add(n);
@@ -66,21 +70,24 @@ class CourseApi {
                 return StandInServer.ok(out, out.isEmpty() ? "暂无课件" : "");
             }
         });
-        // KnowledgePointsFragment.getData(ID courseware, ProceduralTypeID, token) -> BaseResponse<List<PointBean{examinePoint, isPass}>>
+        // KnowledgePointsFragment.getData(ID course, ProceduralTypeID, token) -> BaseResponse<List<PointBean{examinePoint, isPass}>>
         s.route("/WebApiZK/CourseInfoList/getCourseLanguageList", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 JSONObject st = r.user();
-                JSONObject cw = StandInServer.find(s.arr("coursewares"), "id", r.p("ID"));
-                if (cw == null) return StandInServer.ok(new JSONArray(), "暂无知识点");
-                JSONArray points = cw.getJSONArray("knowledgePoints");
-                long learned = learnedSeconds(s, st, cw.getString("id"));
-                long per = points.isEmpty() ? 1 : Math.max(1, cw.getLongValue("durationSeconds") / points.size());
+                // the app's row button sends the course's ID: the points of each of its coursewares
                 JSONArray out = new JSONArray();
-                for (int i = 0; i < points.size(); i++) {
-                    JSONObject p = new JSONObject(true);
-                    p.put("examinePoint", points.getString(i));
-                    p.put("isPass", learned >= per * (i + 1) ? "1" : "0");
-                    out.add(p);
+                for (Object o : s.arr("coursewares")) {
+                    JSONObject cw = (JSONObject) o;
+                    if (!r.p("ID").equals(cw.getString("courseID")) && !r.p("ID").equals(cw.getString("id"))) continue;
+                    JSONArray points = cw.getJSONArray("knowledgePoints");
+                    long learned = learnedSeconds(s, st, cw.getString("id"));
+                    long per = points.isEmpty() ? 1 : Math.max(1, cw.getLongValue("durationSeconds") / points.size());
+                    for (int i = 0; i < points.size(); i++) {
+                        JSONObject p = new JSONObject(true);
+                        p.put("examinePoint", points.getString(i));
+                        p.put("isPass", learned >= per * (i + 1) ? "1" : "0");
+                        out.add(p);
+                    }
                 }
                 return StandInServer.ok(out, out.isEmpty() ? "暂无知识点" : "");
             }
