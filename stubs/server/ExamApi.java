@@ -65,8 +65,8 @@ class ExamApi {
                     n.put("ErrorUrl", s.baseUrl() + "/exam/wrong/" + id + "?token=" + r.token());
                     // the paper screen's monitor (leaving the app, in-exam face checks, feedback button); the record
                     // screen gets the same without the face check before it opens (continuing keeps the monitor)
-                    n.put("faceConfig", faceConfig(e, c, e.getBooleanValue("face")));
-                    n.put("faceConfigRecord", faceConfig(e, c, false));
+                    n.put("faceConfig", faceConfig(st, e, c, e.getBooleanValue("face")));
+                    n.put("faceConfigRecord", faceConfig(st, e, c, false));
                     out.add(n);
                 }
                 return StandInServer.ok(out, out.isEmpty() ? "暂无考试" : "");
@@ -723,8 +723,12 @@ class ExamApi {
     }
 
     /** The face/monitor config an exam row hands to the face check and the paper screen (FaceConfigBean). */
-    static JSONObject faceConfig(JSONObject e, JSONObject c, boolean faceCheck) {
+    static JSONObject faceConfig(JSONObject st, JSONObject e, JSONObject c, boolean faceCheck) {
         JSONObject f = new JSONObject(true);
+        // FaceFragment lists these notes and compares only against a photo on file (imageStatus 1; -1 none)
+        f.put("AlterMatchMessage", JSONArray.parseArray("[\"请正对屏幕，保持光线充足\"]"));
+        String photo = st.getString("facePhoto");
+        f.put("imageStatus", photo == null || photo.isEmpty() ? -1 : 1);
         f.put("FaceType", "1");
         f.put("ID", e.getString("id"));
         f.put("TypeName", "UR_ExamInFo");
