@@ -85,6 +85,18 @@ class MeApi {
                 return new StandInServer.Raw(Base64.getMimeDecoder().decode(img), "image/png");
             }
         });
+        // file links on the school's / vendor's web pages (PreviewActivity downloads them): /files/<name>
+        s.routePrefix("/files/", new StandInServer.Handler() {
+            public Object handle(StandInServer.Req r) {
+                JSONObject f = StandInServer.find(s.arr("files"), "name", r.rest);
+                if (f == null) {
+                    StandInServer.Raw raw = new StandInServer.Raw("no file", "text/plain");
+                    raw.status = 404;
+                    return raw;
+                }
+                return new StandInServer.Raw(f.getString("text").getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/octet-stream");
+            }
+        });
         // BindPhoneActivity.savePhone: contactTel, yzm (the SMS code sent to that number), token -> BaseBean
         s.route("/WebApiZK/CellphoneList/SaveCellphone", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
