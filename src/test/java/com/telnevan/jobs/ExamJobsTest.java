@@ -19,12 +19,13 @@ import com.telnevan.R;
 import com.telnevan.exam_gk.ExamPaperActivity;
 import com.telnevan.gaojijiao.activity.MyClassActivity;
 
+import org.junit.After;
 import org.junit.Test;
 
 import cn.com.belterio.hnzikao.kotlin.home.ZikaoMainActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: exams (J16-J19), from the start through a course's exam tabs. */
@@ -88,7 +89,6 @@ public class ExamJobsTest extends JobTest {
         examRow("中国现代文学史 期末考试").findViewById(R.id.button_start_exam).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View code = windows().get(windows().size() - 1);
-        System.out.println("DIALOG " + texts(code));
         ((EditText) code.findViewById(R.id.edit_code)).setText("1111");
         code.findViewById(R.id.button_ok).performClick();
         waitUntil("refused", () -> "验证码错误".equals(lastToast()));
@@ -105,6 +105,13 @@ public class ExamJobsTest extends JobTest {
         synchronized (server.data()) {
             assertEquals(1, server.data().getJSONArray("examAttempts").size());
         }
+        next(ExamPaperActivity.class);
+        assertTrue(texts(current.getWindow().getDecorView()).contains("中国现代文学史 期末考试"));
+    }
+
+    @After
+    public void clearFace() {
+        System.clearProperty("face.image");
     }
 
     /** A picture of the seed student's face (the stand-in matches it by colour). */
