@@ -15,7 +15,7 @@ class LiveApi {
     static final long EARLY_MINUTES = 30;
 
     static void register(final StandInServer s) {
-        // MyLiveActivity (Gson, bare list of MyLiveClassBean): the student's live classes of the major
+        // MyLiveActivity (Gson, bare list of MyLiveBean, keys as its fields): the student's live classes of the major, sessions counted
         s.routeRaw("/WebApiZK/DirectBroadcastListZK/GetList", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 JSONObject st = r.user();
@@ -23,14 +23,26 @@ class LiveApi {
                 for (Object o : s.arr("liveClasses")) {
                     JSONObject c = (JSONObject) o;
                     if (!forStudent(st, c, r.p("majorID"))) continue;
-                    JSONObject row = classRow(c);
+                    JSONObject row = new JSONObject(true);
+                    row.put("classId", c.getString("classId"));
+                    row.put("DBManageID", c.getString("dbManageID"));
+                    row.put("DBType", c.getString("dbType"));
+                    row.put("TermCourse_id", c.getString("termCourse_id"));
+                    row.put("TermCourseName", c.getString("termCourseName"));
+                    row.put("Term", c.getString("term"));
                     JSONObject next = null;
+                    int watched = 0, signed = 0;
                     for (Object so : c.getJSONArray("sessions")) {
                         JSONObject ses = (JSONObject) so;
                         if (status(ses) != 2 && (next == null || ses.getLongValue("startOffsetMinutes") < next.getLongValue("startOffsetMinutes"))) next = ses;
+                        JSONObject att = attendance(s, st, ses.getString("detailID"), false);
+                        if (att != null && (att.getBooleanValue("watchedLive") || att.getIntValue("replayCount") > 0)) watched++;
+                        if (att != null && att.getBooleanValue("signed")) signed++;
                     }
-                    row.put("dbStatus", next == null ? 2 : status(next));
-                    row.put("dbTime", next == null ? "已全部结束" : dbTime(next));
+                    row.put("DBTotalNum", c.getJSONArray("sessions").size());
+                    row.put("DBPlayNum", watched);
+                    row.put("DBJoinNum", signed);
+                    row.put("DBNextTime", next == null ? "" : dbTime(next));
                     out.add(row);
                 }
                 return out;
@@ -60,14 +72,14 @@ class LiveApi {
                 if (cs == null) return d;
                 JSONObject ses = cs[1];
                 JSONObject att = attendance(s, st, ses.getString("detailID"), false);
-                d.put("dbName", cs[0].getString("dbName") + " " + ses.getString("title"));
-                d.put("dbTime", dbTime(ses));
-                d.put("teacherName", cs[0].getString("teacherName"));
-                d.put("dbLearnTime", att == null ? "0" : String.valueOf(att.getIntValue("liveMinutes")));
-                d.put("dbTotalTime", ses.getString("lengthMinutes"));
-                d.put("playLearnTime", att == null ? "0" : String.valueOf(att.getIntValue("replayMinutes")));
-                d.put("playLearnCount", att == null ? "0" : String.valueOf(att.getIntValue("replayCount")));
-                d.put("dbMemo", cs[0].getString("signAddress"));
+                d.put("DBName", cs[0].getString("dbName") + " " + ses.getString("title"));
+                d.put("DBTime", dbTime(ses));
+                d.put("TeacherName", cs[0].getString("teacherName"));
+                d.put("DBLearnTime", att == null ? "0" : String.valueOf(att.getIntValue("liveMinutes")));
+                d.put("DBTotalTime", ses.getString("lengthMinutes"));
+                d.put("PlayLearnTime", att == null ? "0" : String.valueOf(att.getIntValue("replayMinutes")));
+                d.put("PlayLearnCount", att == null ? "0" : String.valueOf(att.getIntValue("replayCount")));
+                d.put("DBMemo", cs[0].getString("signAddress"));
                 return d;
             }
         });
@@ -243,19 +255,17 @@ class LiveApi {
     static JSONObject classRow(JSONObject c) {
         JSONObject row = new JSONObject(true);
         row.put("classId", c.getString("classId"));
-        row.put("dbManageID", c.getString("dbManageID"));
         row.put("DBManageID", c.getString("dbManageID"));
-        row.put("dbType", c.getString("dbType"));
         row.put("DBType", c.getString("dbType"));
-        row.put("dbName", c.getString("dbName"));
-        row.put("teacherName", c.getString("teacherName"));
-        row.put("termCourseName", c.getString("termCourseName"));
-        row.put("termCourse_id", c.getString("termCourse_id"));
-        row.put("faceTag", c.getIntValue("faceTag"));
-        row.put("latitude", c.getDoubleValue("latitude"));
-        row.put("longitude", c.getDoubleValue("longitude"));
-        row.put("signArea", c.getDoubleValue("signArea"));
-        row.put("signAddress", c.getString("signAddress"));
+        row.put("DBName", c.getString("DBName"));
+        row.put("TeacherName", c.getString("TeacherName"));
+        row.put("TermCourseName", c.getString("termCourseName"));
+        row.put("TermCourse_id", c.getString("termCourse_id"));
+        row.put("FaceTag", c.getIntValue("faceTag"));
+        row.put("Latitude", c.getDoubleValue("latitude"));
+        row.put("Longitude", c.getDoubleValue("longitude"));
+        row.put("SignArea", c.getDoubleValue("signArea"));
+        row.put("SignAddress", c.getString("signAddress"));
         return row;
     }
 
@@ -263,17 +273,17 @@ class LiveApi {
         JSONObject row = classRow(c);
         JSONObject att = attendance(s, st, ses.getString("detailID"), false);
         int status = status(ses);
-        row.put("dbName", ses.getString("title"));
-        row.put("dbTime", dbTime(ses));
-        row.put("dbStatus", status);
-        row.put("detailID", ses.getString("detailID"));
-        row.put("student_id", st.getString("username"));
-        row.put("joinStatus", att != null && (att.getBooleanValue("watchedLive") || att.getIntValue("replayCount") > 0) ? 1 : 0);
-        row.put("playMessage", status == 2 ? "" : "直播尚未结束,暂无回放");
+        row.put("DBName", ses.getString("title"));
+        row.put("DBTime", dbTime(ses));
+        row.put("DBStatus", status);
+        row.put("DetailID", ses.getString("detailID"));
+        row.put("Student_id", st.getString("username"));
+        row.put("JoinStatus", att != null && (att.getBooleanValue("watchedLive") || att.getIntValue("replayCount") > 0) ? 1 : 0);
+        row.put("PlayMessage", status == 2 ? "" : "直播尚未结束,暂无回放");
         String closed = signClosedMessage(ses);
-        row.put("showSignButton", status == 2 ? 0 : 1);
-        row.put("signStatus", att != null && att.getBooleanValue("signed") ? 1 : 0);
-        row.put("signMessge", closed == null ? "" : closed);
+        row.put("ShowSignButton", status == 2 ? 0 : 1);
+        row.put("SignStatus", att != null && att.getBooleanValue("signed") ? 1 : 0);
+        row.put("SignMessge", closed == null ? "" : closed);
         return row;
     }
 }
