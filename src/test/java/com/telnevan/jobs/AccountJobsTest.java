@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs J04-J07: forgotten password, change password, log out / cancel account, update check. */
+/** Account jobs J05-J07: change password, log out / cancel account, update check. */
 public class AccountJobsTest extends JobTest {
 
     private void loginToMain(String user, String pass) throws Exception {
