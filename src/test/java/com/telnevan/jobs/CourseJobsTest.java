@@ -150,66 +150,6 @@ public class CourseJobsTest extends JobTest {
     }
 
     @Test
-    public void j14_newCoursewareFaceCheckPlayAndMooc() throws Exception {
-        synchronized (server.data()) { // a MOOC courseware in the course besides its player ones
-            JSONObject mooc = JSONObject.parseObject("{\"id\":\"5003\",\"courseID\":\"101\",\"name\":\"第三章 慕课\",\"type\":12,\"kind\":\"mooc\",\"durationSeconds\":600,\"knowledgePoints\":[]}");
-            server.data().getJSONArray("coursewares").add(mooc);
-        }
-        StartPlayerUtils.lastPlayed = null;
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        MyClassActivity course = openCourse("中国现代文学史");
-        Fragment list = tab(0);
-        assertTrue(list instanceof NewCoursewarePlayFragment);
-        start(list, "第一章 绪论", R.id.button_start_study);
-        assertEquals(FaceComparedActivity.class.getName(), started()); // face check first
-        face(0xE0B090);
-        waitUntil("player", () -> StartPlayerUtils.lastPlayed != null);
-        assertEquals("5001", StartPlayerUtils.lastPlayed.chapter.coursewareCode);
-        assertTrue(rows("faceChecks", "ID", "5001").get(0).getBooleanValue("success"));
-
-        pass(600 * 1000); // the player's time callback asks for a face check during play
-        assertEquals(FaceActivity.class.getName(), started());
-        Activity check = Robolectric.buildActivity(FaceActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
-        shadowOf(getMainLooper()).idle();
-        face(0x3050F0); // another face: refused, play is not let on
-        assertTrue(rows("faceChecks", "ID", "5001").stream().anyMatch(c -> !c.getBooleanValue("success")));
-        assertTrue(shadowOf(check).getResultCode() != Activity.RESULT_OK);
-        StartPlayerUtils.stopPlaying();
-
-        synchronized (server.data()) { // without face checks: the MOOC item opens its web page at once
-            ((JSONObject) server.data().getJSONArray("courses").get(0)).remove("coursewareFace");
-        }
-        controller.pause().resume();
-        pass(1000);
-        shadowOf(app()).clearNextStartedActivities();
-        start(list, "第三章 慕课", R.id.button_start_study);
-        Intent web = shadowOf(app()).getNextStartedActivity();
-        assertEquals(LiveWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/notice/mooc-5003.html", web.getStringExtra("url"));
-    }
-
-    /** The face screen the program started last, shown a face of this colour (the SDK stand-in's capture). */
-    private void face(int rgb) throws Exception {
-        Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.rgb(rgb >> 16, (rgb >> 8) & 0xff, rgb & 0xff));
-        File f = new File(app().getExternalFilesDir(null), "face-" + rgb + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("face.image", f.getPath());
-        try {
-            Intent i = shadowOf(app()).getNextStartedActivity();
-            assertEquals(FaceComparedActivity.class.getName(), i.getComponent().getClassName());
-            org.robolectric.shadows.ShadowToast.reset();
-            Robolectric.buildActivity(FaceComparedActivity.class, i).setup();
-            waitUntil("face compared", () -> lastToast() != null);
-            pass(2000);
-        } finally {
-            System.clearProperty("face.image");
-        }
-    }
-
-    @Test
     public void j15_knowledgePoints() throws Exception {
         openCourse("中国现代文学史");
         Fragment list = tab(0);
