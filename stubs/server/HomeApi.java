@@ -420,6 +420,7 @@ class HomeApi {
         String id = c.getString("id");
         d.put("id", id);
         d.put("name", c.getString("name"));
+        d.put("courseNameShowTip", c.getString("nameTip") == null ? "" : c.getString("nameTip")); // tag after the name (ClassAdapter)
         // the courseware module's source (HXDD_CWS: new courseware, HXDD or empty: the classic cws list) and the exam
         // modules' source (HXDD_EXAM: the new exam list, else the old exam-admin module)
         d.put("courseSource", c.getString("coursewareSource"));
