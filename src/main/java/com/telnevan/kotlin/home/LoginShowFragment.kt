@@ -140,8 +140,8 @@ class LoginShowFragment : DialogFragment() {
             // file_n and deletePhotoImg can find the row by the same path.
             values.put(MediaStore.Images.Media.DATA, file_n!!.absolutePath)
 
-            val picUri = activity.contentResolver.insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            // Apps targeting Android 10+ may not write a MediaStore row's _data, so the camera gets the file through the FileProvider.
+            val picUri = androidx.core.content.FileProvider.getUriForFile(activity, "com.telnevan.hnzikao.fileProvider", file_n!!)
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri)
             // Asks the camera app for the front lens; apps that do not read this extra ignore it.
             cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1)
