@@ -8,9 +8,11 @@ import com.telnevan.gaojijiao.activity.SettingActivity;
 import com.telnevan.gaojijiao.base.BaseApplication;
 import com.telnevan.gaojijiao.kotlin.logout.LogoutActivity;
 import com.telnevan.kotlin.phone.ChangePwdActivity;
+import com.telnevan.kotlin.phone.FindPwdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.belterio.hnzikao.kotlin.home.ZikaoMainActivity;
 import cn.com.belterio.hnzikao.kotlin.login.ZikaoLoginActivity;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs J05-J07: change password, log out / cancel account, update check. */
+/** Account jobs J04-J07: reset a forgotten password, change password, log out / cancel account, update check. */
 public class AccountJobsTest extends JobTest {
 
     private void loginToMain(String user, String pass) throws Exception {
@@ -37,6 +39,39 @@ public class AccountJobsTest extends JobTest {
         controller = Robolectric.buildActivity(screen).setup();
         current = controller.get();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** J04: the login screen's link resets a forgotten password by an SMS code; the new password logs in. */
+    @Test
+    public void resetForgottenPassword() throws Exception {
+        openLogin();
+        registerSchool(server.qrPayload());
+        waitUntil("link shown", () -> current.findViewById(R.id.tv_find_pwd).getVisibility() == android.view.View.VISIBLE);
+        click(R.id.tv_find_pwd);
+        ActivityController<? extends Activity> login = controller;
+        next(FindPwdActivity.class);
+        click(R.id.btn_verification_code);
+        assertEquals("请输入身份证号!", lastToast());
+        type(R.id.et_old_pwd, "410101200001011234");
+        type(R.id.et_phone, "13800000001");
+        click(R.id.btn_verification_code);
+        waitUntil("code sent", () -> "验证码发送成功".equals(lastToast()));
+        type(R.id.et_new_pwd, "000000".equals(server.lastSmsCode("13800000001")) ? "111111" : "000000");
+        type(R.id.et_new_pwd2, "reset2024ok");
+        click(R.id.button_ok);
+        waitUntil("wrong code refused", () -> "密码重置失败:验证码错误或已过期".equals(lastToast()));
+        type(R.id.et_new_pwd, server.lastSmsCode("13800000001"));
+        click(R.id.button_ok);
+        waitUntil("reset", () -> "密码重置成功！".equals(lastToast()));
+        pass(1000);
+        assertTrue(current.isFinishing());
+        controller.pause().stop().destroy();
+        controller = login;
+        current = login.get();
+        login(USER, PASS);
+        waitUntil("old refused", () -> "用户名或密码错误".equals(lastToast()));
+        login(USER, "reset2024ok");
+        waitUntil("main screen", () -> ZikaoMainActivity.class.getName().equals(started()));
     }
 
     /** J06: log out from Settings clears the account; cancelling via LogoutActivity checks the password. */

@@ -496,7 +496,7 @@ public class QaJobsTest extends JobTest {
         assertTrue(menuShown(own, R.id.menu_delete));
         tapMenu(own, R.id.menu_delete);
         clickText(current.getString(R.string.str_ok));
-        waitUntil("question deleted", () -> byId("qaQuestions", "3") == null);
+        waitUntil("question deleted", () -> byId("qaQuestions", "3") == null && current.isFinishing());
         back(classScreen);
         waitUntil("list refreshed", () -> rows(list(list, com.telnevan.hnzikao.R.id.recycle_view)) == 2);
     }
