@@ -24,8 +24,17 @@ import cn.com.belterio.hnzikao.kotlin.home.HomeFragment;
 import com.telnevan.kotlin.home.FocusActivity;
 import com.telnevan.kotlin.study.StudyReportActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import androidx.core.content.FileProvider;
+import com.telnevan.kotlin.home.LoginShowFragment;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+import java.util.concurrent.TimeUnit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends JobTest {
 
     private ZikaoMainActivity main;
+
+    @Before
+    public void keepRunOnCrash() {
+        // the app's crash handler ends the JVM when no default is set: hand it one that only prints
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        com.telnevan.gaojijiao.utils.CrashHandler.getInstance().init(app());
+        Thread.setDefaultUncaughtExceptionHandler(com.telnevan.gaojijiao.utils.CrashHandler.getInstance());
+    }
 
     /** From the launcher to the main screen; with notices off, the forced page and first-login pages are skipped. */
     private ZikaoMainActivity loginToMain(boolean notices) throws Exception {
@@ -135,6 +152,67 @@ public class HomeJobsTest extends JobTest {
     private File capturedFile(Intent camera) {
         android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         return new File(android.os.Environment.getExternalStorageDirectory(), out.getPath().substring("/external/".length()));
+    }
+
+    @Test
+    public void j09_firstLoginPagesThenSelfieMatch() throws Exception {
+        // shared storage as on a device: the camera's file goes to its Pictures folder, handed out by the FileProvider
+        File root = app().getExternalFilesDir(null);
+        while (!root.getName().equals("Android")) root = root.getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.getParentFile().toPath());
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        TestScheduler clock = new TestScheduler(); // the pages' ten-second read timers
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            synchronized (server.data()) {
+                server.data().getJSONObject("appStartInfo").put("AlterURL", new JSONArray());
+            }
+            openLogin();
+            registerSchool(server.qrPayload());
+            login(USER, PASS);
+            waitUntil("main screen", () -> ZikaoMainActivity.class.getName().equals(started()));
+            main = next(ZikaoMainActivity.class);
+            waitUntil("notice pages", () -> main.getFragmentManager().findFragmentByTag("loginShow") != null);
+            View dialog = ((LoginShowFragment) main.getFragmentManager().findFragmentByTag("loginShow")).getView();
+            android.widget.TextView ok = dialog.findViewById(R.id.button_ok);
+            for (int page = 1; page <= 4; page++) {
+                assertEquals(server.baseUrl() + "/notice/first" + page + ".html", shadowOf((WebView) dialog.findViewById(R.id.webview)).getLastLoadedUrl());
+                assertFalse(ok.isClickable());
+                waitUntil("page read", () -> {
+                    clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                    return ok.isClickable();
+                });
+                clickText("我已阅读并了解");
+            }
+            assertTrue(screen(), shows("请正对摄像头") && shows("光线充足"));
+            // a stranger's face is refused; the next shot of the student matches
+            assertTrue(selfie(0xFF3050C0).contains("不是本人"));
+            assertEquals("重新匹配", ok.getText().toString());
+            assertTrue(server.student(USER).getBooleanValue("loginShow"));
+            assertEquals("匹配成功，开启你的学习之旅", selfie(0xFFE0B090));
+            assertFalse(server.student(USER).getBooleanValue("loginShow"));
+            clickText("开始学习");
+            waitShows("中国现代文学史");
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
+    /** Presses the photo button, the camera writes a picture of this colour; returns the note shown after the match. */
+    private String selfie(int colour) throws Exception {
+        View dialog = ((LoginShowFragment) main.getFragmentManager().findFragmentByTag("loginShow")).getView();
+        android.widget.TextView note = dialog.findViewById(R.id.text_note);
+        String before = note.getText().toString();
+        dialog.findViewById(R.id.button_ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(app()).getNextStartedActivity();
+        photo(capturedFile(camera.intent), colour);
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil("match answered", () -> !before.equals(note.getText().toString()));
+        return note.getText().toString();
     }
 
     @Test
