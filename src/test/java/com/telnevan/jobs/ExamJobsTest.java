@@ -1,6 +1,12 @@
 package com.telnevan.jobs;
 
 import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebView;
+import org.robolectric.shadows.ShadowActivity;
+import com.telnevan.exam_gk.ExamFinishedActivity;
+import com.telnevan.exam_gk.FeedBackActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import java.io.File;
@@ -29,7 +35,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: exams (J16-J19), from the start through a course's exam tabs. */
+@org.robolectric.annotation.Config(shadows = ExamJobsTest.Keyboard.class)
 public class ExamJobsTest extends JobTest {
+
+    /** Hiding the soft keyboard reports whether it was showing, as the platform does (Robolectric's answers always "yes"). */
+    @org.robolectric.annotation.Implements(android.view.inputmethod.InputMethodManager.class)
+    public static class Keyboard extends org.robolectric.shadows.ShadowInputMethodManager {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected boolean hideSoftInputFromWindow(android.os.IBinder token, int flags, android.os.ResultReceiver r) {
+            boolean shown = isSoftInputVisible();
+            super.hideSoftInputFromWindow(token, flags, r);
+            return shown;
+        }
+    }
 
     /** From the start: logged in, the course's "start study" pressed, its tab with this title chosen. */
     private MyClassActivity openCourseTab(String course, String tab) throws Exception {
@@ -107,6 +126,111 @@ public class ExamJobsTest extends JobTest {
         }
         next(ExamPaperActivity.class);
         assertTrue(texts(current.getWindow().getDecorView()).contains("中国现代文学史 期末考试"));
+    }
+
+    /** J17: answer (the page's bridge calls), saves as the questions change, a picture attached, one left unanswered, submit, the score; a question reported. */
+    @Test
+    public void j17_answerAndSubmitPaper() throws Exception {
+        synchronized (server.data()) { // this assignment watches for leaving the paper
+            exam("1002").put("monitor", JSONObject.parseObject("{\"QuitMinTime\":0,\"QuitTime\":120,\"QuitCount\":2,\"WarnStr\":\"请勿离开考试页面\"}"));
+        }
+        openCourseTab("中国现代文学史", "作业");
+        examRow("中国现代文学史 作业一").findViewById(R.id.button_start_exam).performClick();
+        waitStarted(ExamPaperActivity.class);
+        ExamPaperActivity paper = next(ExamPaperActivity.class);
+        org.robolectric.android.controller.ActivityController<? extends Activity> paperScreen = controller;
+        pass(1000);
+        windows().get(windows().size() - 1).findViewById(R.id.popup_image3).performClick(); // the first-visit tips
+        WebView content = paper.findViewById(R.id.wv_exam_content).findViewById(com.telnevan.hnzikao.R.id.webview);
+        waitUntil("first question", () -> shown(content).contains("q_100201"));
+        paperScreen.pause().stop(); // the student leaves the app for a while: reported, and warned
+        Thread.sleep(1100);
+        paperScreen.restart().start().resume();
+        waitUntil("leave reported", () -> dialog() != null && server.data().getJSONArray("examQuits").size() == 1);
+        assertTrue(texts(windows().get(windows().size() - 1)).contains("请勿离开考试页面"));
+        clickText("确定");
+        Object page = shadowOf(content).getJavascriptInterface("__ExamIns");
+        String ue = call(page, "getUserExamId");
+        call(page, "SaveItem", "100201", "1100201", "A");
+        paper.findViewById(R.id.wv_exam_content).findViewById(R.id.img_next).performClick();
+        waitUntil("saved", () -> answer(ue, "100201") != null && shown(content).contains("q_100202"));
+        paper.findViewById(R.id.wv_exam_content).findViewById(R.id.img_next).performClick(); // 100202 left unanswered
+        WebView sub = paper.findViewById(R.id.wv_sub_ontent).findViewById(com.telnevan.hnzikao.R.id.webview);
+        waitUntil("material question", () -> shown(sub).contains("q_100204"));
+        call(page, "SaveItem", "100204", "1100204", "A");
+        paper.findViewById(R.id.wv_exam_content).findViewById(R.id.img_next).performClick();
+        waitUntil("essay", () -> answer(ue, "100204") != null && shown(sub).contains("q_100205"));
+        call(page, "enterPainterApp", "100205");
+        ShadowActivity.IntentForResult pick = shadowOf(paper).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(paper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(facePicture())));
+        waitUntil("uploaded", () -> shown(sub).contains("__uploadedCallBack"));
+        call(page, "SaveItem", "100205", "1100205", "封建礼教吃人");
+        // the question report (menu button of the paper)
+        paper.findViewById(R.id.iv_feedback).performClick();
+        FeedBackActivity fb = next(FeedBackActivity.class);
+        type(R.id.editText, "选项有误");
+        click(R.id.button_submit);
+        waitUntil("reported", () -> fb.isFinishing());
+        synchronized (server.data()) {
+            assertEquals("100205", server.data().getJSONArray("examFeedback").getJSONObject(0).getString("questionId"));
+        }
+        current = paper;
+        // the answer card: saves the last answer, then hand in (one question unanswered)
+        tap(((androidx.appcompat.widget.Toolbar) paper.findViewById(com.telnevan.hnzikao.R.id.toolbar)).getMenu().findItem(R.id.menu_nav).getActionView());
+        waitUntil("card", () -> answer(ue, "100205") != null && windows().get(windows().size() - 1).findViewById(R.id.button_submit_exam) != null);
+        windows().get(windows().size() - 1).findViewById(R.id.button_submit_exam).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(windows().get(windows().size() - 1)).toString(), texts(windows().get(windows().size() - 1)).contains("还有1道题目未作答，确认交卷？"));
+        clickText("确定");
+        waitStarted(ExamFinishedActivity.class);
+        next(ExamFinishedActivity.class);
+        waitUntil("score", () -> "80".equals(text(R.id.tv_exam_finished)));
+        synchronized (server.data()) { // the essay kept its picture
+            assertEquals(server.data().getJSONArray("examUploads").getJSONObject(0).getString("tmpFileName"),
+                    server.data().getJSONArray("examAttempts").getJSONObject(0).getJSONObject("answers").getJSONObject("100205").getString("file"));
+        }
+    }
+
+    /** The stand-in's exam with this id (call under synchronized (server.data())). */
+    private JSONObject exam(String id) {
+        for (Object o : server.data().getJSONArray("exams"))
+            if (id.equals(((JSONObject) o).getString("id"))) return (JSONObject) o;
+        return null;
+    }
+
+    private String answer(String userExamId, String q) {
+        synchronized (server.data()) {
+            for (Object o : server.data().getJSONArray("examAttempts")) {
+                JSONObject a = (JSONObject) o;
+                if (a.getString("userExamId").equals(userExamId) && a.getJSONObject("answers").containsKey(q))
+                    return a.getJSONObject("answers").getJSONObject(q).getString("answer");
+            }
+        }
+        return null;
+    }
+
+    private static String shown(WebView w) {
+        org.robolectric.shadows.ShadowWebView s = shadowOf(w);
+        return (s.getLastLoadDataWithBaseURL() == null ? "" : s.getLastLoadDataWithBaseURL().data) + s.getLastLoadedUrl();
+    }
+
+    /** A call the paper page's script makes on the app's bridge object. */
+    @SuppressWarnings("unchecked")
+    private static <T> T call(Object bridge, String name, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        T r = (T) bridge.getClass().getMethod(name, types).invoke(bridge, (Object[]) args);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return r;
+    }
+
+    /** An uncaught exception on another thread is printed, not the app's exit (which would end the test JVM). */
+    @org.junit.Before
+    public void crashPrints() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        com.telnevan.gaojijiao.utils.CrashHandler.getInstance().init(app());
+        Thread.setDefaultUncaughtExceptionHandler(com.telnevan.gaojijiao.utils.CrashHandler.getInstance());
     }
 
     @After
