@@ -482,7 +482,7 @@ public class QaJobsTest extends JobTest {
         shadowOf(getMainLooper()).idle();
         tick("删除");
         clickText(current.getString(R.string.str_ok));
-        waitUntil("reply deleted", () -> qa("qaReplies").isEmpty());
+        waitUntil("reply deleted", () -> qa("qaReplies").isEmpty() && !onScreen("补充说明"));
 
         // one's own question without answers: deleted, and the room's list drops it
         current.onBackPressed();
