@@ -7,6 +7,9 @@ import android.webkit.WebView;
 import org.robolectric.shadows.ShadowActivity;
 import com.telnevan.exam_gk.ExamFinishedActivity;
 import com.telnevan.exam_gk.FeedBackActivity;
+import com.telnevan.exam_gk.ExamRecordActivity;
+import com.telnevan.exam_gk.ExamResultActivity;
+import com.telnevan.gaojijiao.activity.WebViewActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import java.io.File;
@@ -223,6 +226,68 @@ public class ExamJobsTest extends JobTest {
         T r = (T) bridge.getClass().getMethod(name, types).invoke(bridge, (Object[]) args);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return r;
+    }
+
+    /** J18: the past paper's attempts: one ran out of time (graded from what was saved), one unfinished; view the graded one, continue and hand in the other; the wrong-question page. */
+    @Test
+    public void j18_reviewAttempts() throws Exception {
+        long now = System.currentTimeMillis();
+        synchronized (server.data()) {
+            server.data().getJSONArray("examAttempts").add(attempt("30001", now - 3 * 3600000L, "{\"100401\":{\"answer\":\"A\"},\"100402\":{\"answer\":\"B\"}}"));
+            server.data().getJSONArray("examAttempts").add(attempt("30002", now - 60000L, "{\"100401\":{\"answer\":\"B\"}}"));
+        }
+        MyClassActivity course = openCourseTab("中国现代文学史", "历年真题");
+        examRow("中国现代文学史 2024年4月真题").findViewById(R.id.button_exam_record).performClick();
+        waitStarted(ExamRecordActivity.class);
+        ExamRecordActivity records = next(ExamRecordActivity.class);
+        View first = examRow("第1次考试");
+        assertTrue(texts(first).toString(), texts(first).contains("得分：50分"));
+        assertTrue(texts(examRow("第2次考试")).stream().noneMatch(t -> t.endsWith("分"))); // not handed in: no score
+        first.findViewById(R.id.button_result_exam).performClick();
+        waitStarted(ExamResultActivity.class);
+        ExamResultActivity result = next(ExamResultActivity.class);
+        WebView graded = result.findViewById(R.id.wv_exam_content).findViewById(com.telnevan.hnzikao.R.id.webview);
+        waitUntil("graded paper", () -> shown(graded).contains("q_100401"));
+        Object page = shadowOf(graded).getJavascriptInterface("__ExamIns");
+        assertTrue(call(page, "getUserAnswer", "100402").toString().contains("\"right\":\"false\""));
+        assertTrue(call(page, "getQuestionAnswer", "100402").toString().contains("\"answer\":\"A\""));
+
+        current = records;
+        examRow("第2次考试").findViewById(R.id.button_continue_exam).performClick();
+        waitStarted(ExamPaperActivity.class);
+        ExamPaperActivity paper = next(ExamPaperActivity.class);
+        pass(1000);
+        windows().get(windows().size() - 1).findViewById(R.id.popup_image3).performClick();
+        WebView content = paper.findViewById(R.id.wv_exam_content).findViewById(com.telnevan.hnzikao.R.id.webview);
+        waitUntil("paper", () -> shown(content).contains("q_100401"));
+        assertTrue(call(shadowOf(content).getJavascriptInterface("__ExamIns"), "getUserAnswer", "100401").toString().contains("\"answer\":\"B\""));
+        tap(((androidx.appcompat.widget.Toolbar) paper.findViewById(com.telnevan.hnzikao.R.id.toolbar)).getMenu().findItem(R.id.menu_nav).getActionView());
+        windows().get(windows().size() - 1).findViewById(R.id.button_submit_exam).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(windows().get(windows().size() - 1)).contains("还有1道题目未作答，确认交卷？"));
+        clickText("确定");
+        waitStarted(ExamFinishedActivity.class);
+        next(ExamFinishedActivity.class);
+        waitUntil("score", () -> "0".equals(text(R.id.tv_exam_finished)));
+
+        current = course;
+        examRow("中国现代文学史 2024年4月真题").findViewById(R.id.button_wrong_book).performClick();
+        waitStarted(WebViewActivity.class);
+        String wrong = server.baseUrl() + "/exam/wrong/1004?token=" + server.tokenOf(USER);
+        assertEquals(wrong, shadowOf(app()).peekNextStartedActivity().getStringExtra("url"));
+        WebViewActivity web = next(WebViewActivity.class);
+        assertEquals(wrong, shadowOf((WebView) web.findViewById(R.id.multi_status_layout_content_view)).getLastLoadedUrl());
+    }
+
+    /** An attempt of the past paper 1004 as the stand-in keeps it: started at this time, these answers saved, not handed in. */
+    private JSONObject attempt(String id, long start, String answers) {
+        JSONObject a = JSONObject.parseObject("{\"username\":\"" + USER + "\",\"examID\":\"1004\",\"courseID\":\"101\",\"examType\":\"4\","
+                + "\"submitted\":false,\"submitTime\":0,\"score\":0,\"results\":{}}", com.alibaba.fastjson.parser.Feature.OrderedField);
+        a.put("userExamId", id);
+        a.put("beginTime", start);
+        a.put("startTime", start);
+        a.put("answers", JSONObject.parseObject(answers, com.alibaba.fastjson.parser.Feature.OrderedField));
+        return a;
     }
 
     /** An uncaught exception on another thread is printed, not the app's exit (which would end the test JVM). */
