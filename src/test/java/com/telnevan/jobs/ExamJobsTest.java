@@ -279,6 +279,49 @@ public class ExamJobsTest extends JobTest {
         assertEquals(wrong, shadowOf((WebView) web.findViewById(R.id.multi_status_layout_content_view)).getLastLoadedUrl());
     }
 
+    /** J19: a course whose exams come from the old exam-admin module (source HXDD): its list, start, the paper, hand in, the record. */
+    @Test
+    public void j19_oldExamModule() throws Exception {
+        MyClassActivity course = openCourseTab("古代汉语", "练习");
+        examRow("古代汉语 练习一").findViewById(R.id.button_start_exam).performClick();
+        waitStarted(ExamPaperActivity.class);
+        ExamPaperActivity paper = next(ExamPaperActivity.class);
+        pass(1000);
+        windows().get(windows().size() - 1).findViewById(R.id.popup_image3).performClick();
+        WebView content = paper.findViewById(R.id.wv_exam_content).findViewById(com.telnevan.hnzikao.R.id.webview);
+        waitUntil("paper", () -> shown(content).contains("q_102101"));
+        Object page = shadowOf(content).getJavascriptInterface("__ExamIns");
+        String ue = call(page, "getUserExamId");
+        call(page, "SaveItem", "102101", "1102101", "B");
+        paper.findViewById(R.id.wv_exam_content).findViewById(R.id.img_next).performClick();
+        waitUntil("saved", () -> answer(ue, "102101") != null && shown(content).contains("q_102102"));
+        call(page, "SaveItem", "102102", "1102102", "A");
+        tap(((androidx.appcompat.widget.Toolbar) paper.findViewById(com.telnevan.hnzikao.R.id.toolbar)).getMenu().findItem(R.id.menu_nav).getActionView());
+        waitUntil("card", () -> answer(ue, "102102") != null && windows().get(windows().size() - 1).findViewById(R.id.button_submit_exam) != null);
+        windows().get(windows().size() - 1).findViewById(R.id.button_submit_exam).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickText("确定");
+        waitStarted(ExamFinishedActivity.class);
+        ExamFinishedActivity done = next(ExamFinishedActivity.class);
+        waitUntil("score", () -> "100".equals(text(R.id.tv_exam_finished)));
+        click(R.id.bn_exam_back); // back through the paper to the list, which reloads
+        returnTo(done, paper);
+        returnTo(paper, course);
+        waitUntil("record open", () -> examRow("古代汉语 练习一").findViewById(R.id.button_exam_record).isEnabled());
+        examRow("古代汉语 练习一").findViewById(R.id.button_exam_record).performClick();
+        waitStarted(ExamRecordActivity.class);
+        next(ExamRecordActivity.class);
+        assertTrue(texts(examRow("第1次考试")).contains("得分：100分"));
+    }
+
+    /** The closed screen's result reaches the screen that started it, as the platform delivers it. */
+    private void returnTo(Activity closed, Activity to) {
+        assertTrue(closed.isFinishing());
+        shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        current = to;
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** An attempt of the past paper 1004 as the stand-in keeps it: started at this time, these answers saved, not handed in. */
     private JSONObject attempt(String id, long start, String answers) {
         JSONObject a = JSONObject.parseObject("{\"username\":\"" + USER + "\",\"examID\":\"1004\",\"courseID\":\"101\",\"examType\":\"4\","
