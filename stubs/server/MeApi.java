@@ -122,6 +122,9 @@ class MeApi {
                 conf.put("ename", s.data().getJSONObject("school").getString("ename"));
                 conf.put("ProceduralTypeID", "0");
                 conf.put("UploadType", 1);
+                // FaceFragment and the capture screen list these notes; compare only against a photo on file (imageStatus 1; -1 none)
+                conf.put("AlterMatchMessage", JSONArray.parseArray("[\"请正对屏幕，保持光线充足\"]"));
+                conf.put("imageStatus", st.getString("facePhoto") == null || st.getString("facePhoto").isEmpty() ? -1 : 1);
                 return StandInServer.ok(conf);
             }
         });

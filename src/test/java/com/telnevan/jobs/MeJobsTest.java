@@ -48,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 15: the Me tab (J29-J33, J36-J38), from the start. */
 public class MeJobsTest extends JobTest {
     private ZikaoMainActivity main;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> mainScreen;
 
     /** From the start, logged in, to the Me tab with the profile loaded. */
     private ZikaoMainActivity openMe() throws Exception {
@@ -60,6 +61,7 @@ public class MeJobsTest extends JobTest {
         login(USER, PASS);
         waitUntil("main screen", () -> ZikaoMainActivity.class.getName().equals(started()));
         main = next(ZikaoMainActivity.class);
+        mainScreen = controller;
         waitUntil("tabs", () -> main.findViewById(com.telnevan.hnzikao.R.id.nav_view).getVisibility() == View.VISIBLE);
         ((BottomNavigationView) main.findViewById(com.telnevan.hnzikao.R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
         shadowOf(app()).clearNextStartedActivities();
@@ -112,6 +114,61 @@ public class MeJobsTest extends JobTest {
         assertFalse(main.findViewById(R.id.layout_jw_wqzxcj).isShown());
     }
 
+    /** The Me tab's view model (the profile it holds). */
+    private com.telnevan.kotlin.home.viewModel.UserInfoViewModel profile() {
+        androidx.fragment.app.Fragment f = find(main.getSupportFragmentManager(), cn.com.belterio.hnzikao.kotlin.home.InfoFragment.class);
+        return new androidx.lifecycle.ViewModelProvider(f, androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(app()))
+                .get(com.telnevan.kotlin.home.viewModel.UserInfoViewModel.class);
+    }
+
+    private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return f;
+            androidx.fragment.app.Fragment c = find(f.getChildFragmentManager(), type);
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    private long infoLoads() {
+        return server.requests().stream().filter(r -> r.contains("/StuInfo/getInfo")).count();
+    }
+
+    /** In the upload dialog showing now, picks this picture from the album. */
+    private void uploadFrom(Activity host, File f) {
+        waitUntil("upload dialog", () -> dialog() != null && dialog().findViewById(R.id.tv_upload_pick) != null);
+        clickInDialog(R.id.tv_upload_pick);
+        pick(host, f);
+    }
+
+    @Test
+    public void j30_uploadPhotosAndAudit() throws Exception {
+        openMe();
+        long loads = infoLoads();
+        click(R.id.sd_mine_userpic);
+        uploadFrom(main, picture("avatar", 0xE0B090));
+        waitUntil("avatar under audit", () -> "0".equals(server.student(USER).getString("avatarStatus")) && infoLoads() > loads
+                && profile().getUserInfo().get().getIsUploadStr().length() > 0); // the reloaded profile has arrived
+        ShadowToast.reset();
+        click(R.id.sd_mine_userpic);
+        assertEquals("您上传的照片正在审核中,审核完成前不能再次上传", lastToast());
+        assertTrue(dialog() == null || dialog().findViewById(R.id.tv_upload_pick) == null);
+
+        click(R.id.layout_change_image);
+        ChangeImageActivity photos = next(ChangeImageActivity.class);
+        see("上传照片", "请上传身份证人像面和毕业证书照片");
+        click(R.id.iv_add_card);
+        uploadFrom(photos, picture("idcard", 0x3060A0));
+        waitUntil("ID card saved", () -> server.student(USER).getString("idCardPhoto") != null && "保存成功".equals(lastToast()));
+        click(R.id.iv_add_img);
+        uploadFrom(photos, picture("certificate", 0xA06030));
+        see("审核中");
+        assertEquals("0", server.student(USER).getString("photoStatus"));
+        assertFalse(photos.findViewById(R.id.iv_add_card).isShown() || photos.findViewById(R.id.iv_add_img).isShown());
+        mainScreen.pause().resume(); // back on the Me tab: the photo audit badge shows
+        waitUntil("audit badge", () -> main.findViewById(R.id.iv_state).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void j31_bindPhone() throws Exception {
         openMe();
@@ -159,6 +216,74 @@ public class MeJobsTest extends JobTest {
         assertEquals("识别成功", lastToast());
     }
 
+    /** Shows the scanner this QR picture, as its camera would deliver the decoded code. */
+    private void scan(ScannerActivity scanner, String text) throws Exception {
+        scanner.handleResult(new BitmapDecoder(scanner).getRawResult(qrPicture(text).getPath()));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private String confirmedBy(String qrId) {
+        synchronized (server.data()) {
+            for (Object o : server.data().getJSONArray("faceQr"))
+                if (qrId.equals(((JSONObject) o).getString("ID"))) return ((JSONObject) o).getString("confirmedBy");
+        }
+        return null;
+    }
+
+    @Test
+    public void j33_faceQrFromWebPage() throws Exception {
+        openMe();
+        click(R.id.iv_face_scan);
+        ScannerActivity scanner = next(ScannerActivity.class);
+        scan(scanner, "http://other-school.example/face/qr?ID=EX1001&ksType=1");
+        assertEquals("请扫描正确二维码", lastToast());
+        pass(2500);
+        scan(scanner, server.faceQrContent("EX1001"));
+        face(com.telnevan.kotlin.face.FaceTakePictureActivity.class, 0xE0B090);
+        assertEquals("识别成功", lastToast());
+        waitUntil("confirmed", () -> scanner.isFinishing() && USER.equals(confirmedBy("EX1001")));
+    }
+
+    @Test
+    public void j36_educationAdminRecords() throws Exception {
+        synchronized (server.data()) { // a change made earlier through the info-confirm popup
+            server.data().getJSONArray("infoUpdates").add(JSONObject.parseObject("{\"username\":\"20230001\",\"majorID\":\"1\","
+                    + "\"Name\":\"张三\",\"ExamineeNo\":\"012345678901\",\"ContactTel\":\"13800000001\","
+                    + "\"Memo\":\"原信息: 张三/012345678900/13800000000\",\"ModifyDate\":\"2025-03-01 10:00:00\"}"));
+        }
+        openMe();
+        click(R.id.layout_jw_kc);
+        MajorClassActivity plan = next(MajorClassActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = plan.findViewById(R.id.tab);
+        waitUntil("major tabs", () -> { pass(100); return tabs.getTabCount() == 2 && tabs.getTabAt(1).getText() != null; });
+        assertEquals("汉语言文学(本科)", tabs.getTabAt(0).getText().toString());
+        assertEquals("会计(专科)", tabs.getTabAt(1).getText().toString());
+        WebView page = findWeb(plan.findViewById(R.id.viewPager));
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<td>中国现代文学史</td>") && html.contains("<td>古代汉语</td>"));
+
+        current = main;
+        click(R.id.layout_jw_wqzxcj);
+        next(BeforeScoresActivity.class);
+        see("往期助学成绩", "文学概论", "82分", "马克思主义基本原理概论", "75分");
+
+        current = main;
+        click(R.id.layout_jw_grxx);
+        next(PersonalRecordActivity.class);
+        see("个人信息修改记录", "汉语言文学(本科)", "012345678901", "张三", "13800000001", "共1条修改记录",
+                "原信息: 张三/012345678900/13800000000", "2025-03-01 10:00:00");
+    }
+
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWeb(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+
     @Test
     public void j37_settings() throws Exception {
         openMe();
@@ -178,5 +303,36 @@ public class MeJobsTest extends JobTest {
         click(R.id.layout_private);
         WebViewActivity page = next(WebViewActivity.class);
         assertEquals("用户隐私政策", page.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void j38_previewDownloadOpen() throws Exception {
+        openMe();
+        click(R.id.layout_setup);
+        next(SettingActivity.class);
+        click(R.id.layout_private);
+        WebViewActivity web = next(WebViewActivity.class);
+        WebView view = findWeb(web.getWindow().getDecorView());
+        String link = server.baseUrl() + "/files/exam-guide.pdf";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        PreviewActivity preview = next(PreviewActivity.class);
+        File saved = new File(StorageUtils.getDownLoadDir(), "exam-guide.pdf");
+        saved.delete();
+        see("exam-guide.pdf", "下载");
+        click(R.id.button_download);
+        see("打开");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").contains("自考考试指南"));
+        click(R.id.button_download);
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("content", open.getData().getScheme());
+        assertTrue(new String(readAll(app().getContentResolver().openInputStream(open.getData())), "UTF-8").contains("自考考试指南"));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        try (java.io.InputStream i = in) {
+            return i.readAllBytes();
+        }
     }
 }
