@@ -374,11 +374,11 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
      * without one it is "file.flv?s=120" or the bare URL.
      */
     private String addTokenToUrl(String currentUrl, Token token, int ts) {
-        String uid = "" + token.uid;
+        String uid = token == null ? "" : "" + token.uid; // the token reply may come after the catalog
         //如果获得了播流的令牌参数，则使用令牌播放，否则使用固定地址播放
         boolean hasStreamToken = false;
 
-        List<Token.TokenBean> tokenBeanList = token.token;
+        List<Token.TokenBean> tokenBeanList = token == null ? null : token.token;
         if (tokenBeanList != null && tokenBeanList.size() > 0) {
             for (int i = 0; i < tokenBeanList.size(); i++) {
                 Token.TokenBean tokenBean = tokenBeanList.get(i);

@@ -871,8 +871,8 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
 
     private String addTokenToUrl(String url, Token cwToken, int currentTime) {
 
-        String uid = cwToken.uid + "";
-        List<Token.TokenBean> tokenBeans = cwToken.token;
+        String uid = cwToken == null ? "" : cwToken.uid + ""; // the token reply may come after the catalog
+        List<Token.TokenBean> tokenBeans = cwToken == null ? null : cwToken.token;
         List<String> videoAuthInfos = this.catalog.videoAuthInfo;
         boolean isAdd = false;
         if (tokenBeans != null && tokenBeans.size() > 0 && videoAuthInfos != null && videoAuthInfos.size() > 0)
