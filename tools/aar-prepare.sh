@@ -32,7 +32,12 @@ for scope in main test; do
 done
 # the app first, then material, then the rest: with several -S the first match wins
 args=(-S src/main/res)
-[ -d src/main/assets ] && args+=(-A src/main/assets)  # the app's assets (fonts) go into resources.ap_
+# the app's assets (fonts, the paper page's script and style) go into resources.ap_, with the unpacked jQuery
+rm -rf "$build/assets" && mkdir -p "$build/assets/scripts"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$build/assets/"
+jquery="$build/webjars/META-INF/resources/webjars/jquery/3.6.0/jquery.min.js"
+[ -f "$jquery" ] && cp "$jquery" "$build/assets/scripts/jquery-3.6.0.min.js"
+args+=(-A "$build/assets")
 for d in "${resdirs[@]}"; do [[ "$d" == */com.google.android.material.material/res ]] && args+=(-S "$d"); done
 for d in "${resdirs[@]}"; do [[ "$d" == */com.google.android.material.material/res ]] || args+=(-S "$d"); done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
