@@ -739,6 +739,9 @@ class ExamApi {
         f.put("face_cj", 0);
         f.put("IsFaceMatchQK", e.getBooleanValue("face"));
         f.put("FaceMatchTimes", 1800);
+        // the fail page and the skip rule read these (FaceComparedActivity, FaceFragment)
+        f.put("FaceMatchFailureTimes", 2);
+        f.put("FaceMatchFailureHour", 3600);
         JSONObject m = e.getJSONObject("monitor");
         // without a monitor setting leaving the app is never held against the student
         f.put("QuitMinTime", m == null ? 86400 : m.getIntValue("QuitMinTime"));

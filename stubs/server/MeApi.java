@@ -125,6 +125,8 @@ class MeApi {
                 // FaceFragment and the capture screen list these notes; compare only against a photo on file (imageStatus 1; -1 none)
                 conf.put("AlterMatchMessage", JSONArray.parseArray("[\"请正对屏幕，保持光线充足\"]"));
                 conf.put("imageStatus", st.getString("facePhoto") == null || st.getString("facePhoto").isEmpty() ? -1 : 1);
+                conf.put("FaceMatchFailureTimes", 2);
+                conf.put("FaceMatchFailureHour", 3600);
                 return StandInServer.ok(conf);
             }
         });
