@@ -251,7 +251,7 @@ public abstract class JobTest {
     protected void registerSchool(String qrPayload) throws Exception {
         ActivityController<? extends Activity> login = controller;
         ScannerActivity scanner = pickPicture(qrPicture(qrPayload));
-        assertTrue("scanner closed", scanner.isFinishing());
+        assertTrue("scanner closed (toast: " + lastToast() + ")", scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         controller.pause().stop().destroy();
         show(login.restart().start().resume());
