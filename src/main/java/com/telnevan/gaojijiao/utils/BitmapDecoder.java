@@ -8,10 +8,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Collections;
 import java.util.EnumMap;
@@ -25,6 +26,7 @@ public class BitmapDecoder {
     private static final int MAX_SIDE = 1024;
 
     private final MultiFormatReader multiFormatReader;
+    private final Map<DecodeHintType, Object> pureHints = new EnumMap<>(DecodeHintType.class);
 
     public BitmapDecoder(Context context) {
         multiFormatReader = new MultiFormatReader();
@@ -33,6 +35,8 @@ public class BitmapDecoder {
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         multiFormatReader.setHints(hints);
+        pureHints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        pureHints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
     }
 
     /**
@@ -47,11 +51,18 @@ public class BitmapDecoder {
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+            BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                return multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-            } catch (NotFoundException e) {
-                // A dark-on-light code that failed may still read inverted (light on dark).
-                return multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source.invert())));
+                return multiFormatReader.decodeWithState(binary);
+            } catch (ReaderException e) {
+                // A clean code on a plain background (a screenshot or a generated picture) can be
+                // missed by the finder-pattern search; it is then read as a pure code.
+                try {
+                    return new QRCodeReader().decode(binary, pureHints);
+                } catch (ReaderException notPure) {
+                    // A dark-on-light code that failed may still read inverted (light on dark).
+                    return multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source.invert())));
+                }
             }
         } catch (Exception e) {
             return null;
