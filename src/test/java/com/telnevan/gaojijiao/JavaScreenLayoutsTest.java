@@ -62,17 +62,22 @@ public class JavaScreenLayoutsTest {
     public void everyLayoutInflates() {
         Application app = RuntimeEnvironment.getApplication();
         Fresco.initialize(app);
-        ContextThemeWrapper context = new ContextThemeWrapper(app, R.style.AppTheme);
+        List<String> failed = inflateEach(new ContextThemeWrapper(app, R.style.AppTheme), LAYOUTS);
+        assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** Inflates each layout with the context's theme; returns "name: error" for each that fails. */
+    public static List<String> inflateEach(ContextThemeWrapper context, int[] layouts) {
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failed = new ArrayList<>();
-        for (int layout : LAYOUTS) {
+        for (int layout : layouts) {
             try {
                 inflater.inflate(layout, new FrameLayout(context), false);
             } catch (Throwable t) {
-                failed.add(app.getResources().getResourceEntryName(layout) + ": " + t);
+                failed.add(context.getResources().getResourceEntryName(layout) + ": " + t);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(String.join("\n", failed), failed.isEmpty());
+        return failed;
     }
 }

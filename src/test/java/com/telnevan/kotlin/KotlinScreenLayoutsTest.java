@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
-import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -12,6 +11,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.telnevan.R;
 import com.telnevan.databinding.ActivityForgetPasswordBinding;
 import com.telnevan.databinding.ItemXjxxBinding;
+import com.telnevan.gaojijiao.JavaScreenLayoutsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
@@ -66,17 +65,7 @@ public class KotlinScreenLayoutsTest {
 
     @Test
     public void everyLayoutInflates() {
-        ContextThemeWrapper context = themed();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        List<String> failed = new ArrayList<>();
-        for (int layout : LAYOUTS) {
-            try {
-                inflater.inflate(layout, new FrameLayout(context), false);
-            } catch (Throwable t) {
-                failed.add(context.getResources().getResourceEntryName(layout) + ": " + t);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        List<String> failed = JavaScreenLayoutsTest.inflateEach(themed(), LAYOUTS);
         assertTrue(String.join("\n", failed), failed.isEmpty());
     }
 
