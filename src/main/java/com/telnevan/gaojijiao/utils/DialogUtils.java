@@ -64,13 +64,9 @@ public class DialogUtils {
         }
     }
 
-    /**
-     * A message dialog with two buttons, shown as a DialogFragment. Either button closes it after
-     * telling the listener.
-     */
-    public static void showDialog(FragmentManager fragmentManager, String title, String message,
-                                  String positive, String negative, final OnDialogListener listener) {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(DIALOG_STYLE) {
+    /** A dialog builder whose buttons tell the listener, then close the dialog. */
+    private static SimpleDialog.Builder builderTelling(final OnDialogListener listener) {
+        return new SimpleDialog.Builder(DIALOG_STYLE) {
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
                 if (listener != null) listener.onPositiveActionClicked(this);
@@ -83,6 +79,15 @@ public class DialogUtils {
                 super.onNegativeActionClicked(fragment);
             }
         };
+    }
+
+    /**
+     * A message dialog with two buttons, shown as a DialogFragment. Either button closes it after
+     * telling the listener.
+     */
+    public static void showDialog(FragmentManager fragmentManager, String title, String message,
+                                  String positive, String negative, final OnDialogListener listener) {
+        SimpleDialog.Builder builder = builderTelling(listener);
         builder.message(message)
                 .title(title)
                 .positiveAction(buttonText(positive, "确定"))
@@ -96,19 +101,7 @@ public class DialogUtils {
      */
     public static void showRadioDialog(FragmentManager fragmentManager, String title, String[] items,
                                        final OnDialogListener listener) {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(DIALOG_STYLE) {
-            @Override
-            public void onPositiveActionClicked(DialogFragment fragment) {
-                if (listener != null) listener.onPositiveActionClicked(this);
-                super.onPositiveActionClicked(fragment);
-            }
-
-            @Override
-            public void onNegativeActionClicked(DialogFragment fragment) {
-                if (listener != null) listener.onNegativeActionClicked();
-                super.onNegativeActionClicked(fragment);
-            }
-        };
+        SimpleDialog.Builder builder = builderTelling(listener);
         builder.items(items, 0)
                 .title(title)
                 .positiveAction("确定")
