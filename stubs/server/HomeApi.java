@@ -183,14 +183,15 @@ class HomeApi {
                 return StandInServer.ok(list, list.isEmpty() ? "暂无消息" : "");
             }
         });
-        // MessageListModel.setMessageRead(majorID, messageDetailID): one message, or all of the major when the id is empty
+        // MessageListModel.setMessageRead(majorID, messageDetailID): one message, all of the major when the id is empty,
+        // none when it is absent (WebViewActivity.setRead on a page that is no message)
         s.route("/WebApiZK/MessageInfo/MessageUpdate", new StandInServer.Handler() {
             public Object handle(StandInServer.Req r) {
                 JSONObject st = r.user();
                 String id = r.p("messageDetailID");
                 int n = 0;
                 for (JSONObject m : messagesOf(s, st, r.p("majorID"))) {
-                    if (id == null || id.isEmpty() || id.equals(m.getString("id"))) {
+                    if (id != null && (id.isEmpty() || id.equals(m.getString("id")))) {
                         JSONArray readBy = m.getJSONArray("readBy");
                         if (!readBy.contains(st.getString("username"))) {
                             readBy.add(st.getString("username"));
@@ -460,7 +461,7 @@ class HomeApi {
         d.put("ShowQMName", "课程：");
         d.put("ShowQMTime", "课程：" + hms + "；点击开始学习即开始记录学习时间");
         d.put("ShowTips", "");
-        d.put("courseMessage", hms);
+        d.put("courseMessage", c.getString("closedMessage") == null ? "" : c.getString("closedMessage"));
         long examOffset = c.getLongValue("examDateOffsetMinutes");
         d.put("examTime", examOffset == 0 ? "" : time(examOffset));
         d.put("CourseEndTime", examOffset == 0 ? "" : time(examOffset));
@@ -491,7 +492,7 @@ class HomeApi {
         JSONObject qmInfo = new JSONObject(true);
         qmInfo.put("courseName", c.getString("name"));
         qmInfo.put("showName", "期末考试");
-        qmInfo.put("qmRate", rep.getString("qmRate"));
+        qmInfo.put("qmRate", rep.getString("qmRate").replace("%", "").trim());
         qmInfo.put("qmScore", fmt(qm));
         qmInfo.put("examCount", String.valueOf(ExamApi.attemptCount(s, st, c.getString("id"), "2")));
         qmInfo.put("totalScore", "100");
@@ -500,7 +501,7 @@ class HomeApi {
         JSONObject zyInfo = new JSONObject(true);
         zyInfo.put("courseName", c.getString("name"));
         zyInfo.put("showName", "作业");
-        zyInfo.put("zyRate", rep.getString("zyRate"));
+        zyInfo.put("zyRate", rep.getString("zyRate").replace("%", "").trim());
         zyInfo.put("zyScore", fmt(zy));
         zyInfo.put("examCount", String.valueOf(ExamApi.attemptCount(s, st, c.getString("id"), "1")));
         zyInfo.put("totalScore", "100");
@@ -512,7 +513,7 @@ class HomeApi {
         JSONObject kjInfo = new JSONObject(true);
         kjInfo.put("courseName", c.getString("name"));
         kjInfo.put("showName", "课件学习");
-        kjInfo.put("kjRate", rep.getString("kjRate"));
+        kjInfo.put("kjRate", rep.getString("kjRate").replace("%", "").trim());
         kjInfo.put("kjScore", fmt(kj * kjRate));
         kjInfo.put("learnTime", String.valueOf(learnedMin));
         kjInfo.put("totalTime", String.valueOf(totalMin));

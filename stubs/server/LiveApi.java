@@ -257,8 +257,8 @@ class LiveApi {
         row.put("classId", c.getString("classId"));
         row.put("DBManageID", c.getString("dbManageID"));
         row.put("DBType", c.getString("dbType"));
-        row.put("DBName", c.getString("DBName"));
-        row.put("TeacherName", c.getString("TeacherName"));
+        row.put("DBName", c.getString("dbName"));
+        row.put("TeacherName", c.getString("teacherName"));
         row.put("TermCourseName", c.getString("termCourseName"));
         row.put("TermCourse_id", c.getString("termCourse_id"));
         row.put("FaceTag", c.getIntValue("faceTag"));

@@ -13,9 +13,11 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 class QaApi {
@@ -479,7 +481,7 @@ class QaApi {
         JSONObject b = new JSONObject(true);
         b.put("id", a.getString("id"));
         b.put("content", a.getString("content"));
-        b.put("createTime", String.valueOf(a.getLongValue("createTime")));
+        b.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(a.getLongValue("createTime"))));
         b.put("creatorAlias", a.getString("creatorAlias"));
         b.put("creatorId", a.getString("creatorId"));
         b.put("attachFileList", a.getString("attachFileList"));

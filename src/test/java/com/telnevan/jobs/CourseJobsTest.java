@@ -131,14 +131,20 @@ public class CourseJobsTest extends JobTest {
 
     /** Clicks the row's start button of the courseware shown with this name in the current tab. */
     private void start(Fragment tab, String name, int button) {
+        View b = inRow(tab, name, button);
+        assertTrue(name + " can be started", b.isEnabled()); // performClick ignores a disabled button
+        b.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private View inRow(Fragment tab, String name, int id) {
         waitUntil("courseware " + name, () -> {
             if (find(tab.getView(), name) == null) list(tab.getView()).scrollBy(0, 400); // rows further down come into view
             return find(tab.getView(), name) != null;
         });
         View row = find(tab.getView(), name);
-        while (row.findViewById(button) == null) row = (View) row.getParent();
-        row.findViewById(button).performClick();
-        shadowOf(getMainLooper()).idle();
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        return row.findViewById(id);
     }
 
     private static RecyclerView list(View v) {
@@ -221,6 +227,8 @@ public class CourseJobsTest extends JobTest {
 
         ActivityController<OtherTypeCwPlayerActivity> other = player(list, "第四单元 拓展阅读（网页）", OtherTypeCwPlayerActivity.class);
         assertEquals(server.baseUrl() + "/cws/repository/view/5104", shadowOf((WebView) other.get().findViewById(R.id.webview)).getLastLoadedUrl());
+        TextView note = (TextView) inRow(list, "第五单元 复习（新播放器）", R.id.txt_not_support); // type 11: no player here
+        assertTrue(note.isShown() && note.getText().toString().equals("该类型资源不支持播放"));
     }
 
     private static String shownHtml(WebView w) {

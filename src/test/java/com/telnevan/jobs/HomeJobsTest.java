@@ -124,6 +124,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(server.baseUrl() + "/notice/tip.html", tip.getStringExtra("url"));
         // the live class starting now is announced; "进入直播" opens its sessions
         waitShows("直播提醒");
+        assertTrue(screen(), shows("王老师"));
         clickText("进入直播");
         assertEquals(MyLiveClassActivity.class.getName(), started());
     }
@@ -227,6 +228,7 @@ public class HomeJobsTest extends JobTest {
         clickInRow(findText(main, "中国现代文学史"), R.id.button_report);
         StudyReportActivity report = next(StudyReportActivity.class);
         waitUntil("report", () -> texts(report.getWindow().getDecorView()).contains("总分:6.3"));
+        assertTrue(texts(report.getWindow().getDecorView()).contains("权重:20%"));
         // the course is withdrawn: pulling the list down shows the empty state
         synchronized (server.data()) {
             server.data().getJSONArray("courses").removeIf(c -> "101".equals(((JSONObject) c).getString("id")));
@@ -273,6 +275,7 @@ public class HomeJobsTest extends JobTest {
     private void clickInRow(View inRow, int id) {
         View v = inRow;
         while (v.findViewById(id) == null) v = (View) v.getParent();
+        assertTrue(v.findViewById(id).isEnabled()); // performClick ignores a disabled button
         v.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -281,6 +284,10 @@ public class HomeJobsTest extends JobTest {
     public void j11_unreadBadgeListOpenOneAndMarkAllRead() throws Exception {
         loginToMain(false);
         waitShows("学习考核");
+        click(R.id.circle_button); // a page that is no message leaves the notifications unread (checked below)
+        next(WebViewActivity.class);
+        waitUntil("its read request", () -> server.requests().stream().anyMatch(r -> r.contains("MessageUpdate")));
+        current = main;
         click(R.id.iv_tz);
         MessageListActivity list = next(MessageListActivity.class);
         waitShows("关于期末考试安排的通知");

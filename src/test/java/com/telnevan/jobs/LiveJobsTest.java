@@ -108,6 +108,7 @@ public class LiveJobsTest extends JobTest {
         MyLiveClassActivity c = openClass();
         View live = row("第一次课 绪论");
         assertEquals("正在直播", ((TextView) live.findViewById(R.id.tv_class)).getText().toString());
+        assertEquals("王老师", ((TextView) live.findViewById(R.id.tv_teacher)).getText().toString());
         live.findViewById(com.telnevan.hnzikao.R.id.button_go).performClick();
         waitUntil("live room", () -> LiveSDKWithUI.lastRoom != null);
         assertEquals(20261217001L, LiveSDKWithUI.lastRoom.roomId);

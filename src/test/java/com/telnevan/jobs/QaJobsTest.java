@@ -377,6 +377,9 @@ public class QaJobsTest extends JobTest {
         assertTrue(onScreen("鲁迅的《狂人日记》发表于哪一年?"));
         assertTrue(onScreen("1918年5月,发表于《新青年》。"));
         assertEquals("回答(1)", ((TextView) q.getView().findViewById(R.id.answer)).getText().toString());
+        View row = list(q, R.id.recycle_view_common_question).findViewHolderForAdapterPosition(0).itemView;
+        String time = ((TextView) row.findViewById(R.id.create_time)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*")); // a date, not milliseconds
     }
 
     /** J23: a vote question: cast a vote, see the counts and the voters; no choice and a second vote are refused. */
@@ -443,6 +446,17 @@ public class QaJobsTest extends JobTest {
         waitUntil("reply saved", () -> qa("qaReplies").size() == 1);
         assertEquals("谢谢老师", qa("qaReplies").getJSONObject(0).getString("content"));
         waitUntil("reply listed", () -> onScreen("谢谢老师"));
+
+        // a reply to that reply is addressed to its writer, by name and by id
+        list(details, R.id.recycle_view_common_question).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(getMainLooper()).idle();
+        clickText(current.getString(R.string.str_ok)); // "回复" is the choice preselected
+        typeIn(fragment(AnswerReplyFragment.class), "不客气");
+        tapMenu(fragment(AnswerReplyFragment.class), R.id.sibmit);
+        waitUntil("second reply saved", () -> qa("qaReplies").size() == 2);
+        JSONObject first = qa("qaReplies").getJSONObject(0), second = qa("qaReplies").getJSONObject(1);
+        assertEquals(first.getString("creatorId"), second.getString("replyAccountId"));
+        assertEquals(first.getString("creatorAlias"), second.getString("replyAccountAlias"));
     }
 
     /** J25: a teacher of the room marks a question featured and an answer best; own question, answer and reply deleted. */

@@ -210,7 +210,7 @@ public class AnswerDetailsFragment extends BaseBackFragment implements AnswerDet
                                 start(
                                         AnswerReplyFragment.newInstance(
                                                 answerData.id,
-                                                mReplyAdpater.getItemData(position).replyAccountId,
+                                                mReplyAdpater.getItemData(position).creatorId,
                                                 mReplyAdpater.getItemData(position).creatorAlias
                                         )
                                 );
