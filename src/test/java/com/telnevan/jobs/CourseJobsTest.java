@@ -217,7 +217,13 @@ public class CourseJobsTest extends JobTest {
         VideoView video = cc.get().findViewById(R.id.video_view);
         waitUntil("first video", () -> shadowOf(video).getVideoURIString() != null);
         assertEquals("3.1 判断句", text(R.id.txt_lecture_title));
-        cc.pause().stop().destroy();
+        shadowOf(video).getOnPreparedListener().onPrepared(null); // the media is ready: it plays
+        pass(65 * 1000);
+        cc.pause().stop().destroy(); // leaving sends the learning time
+        waitUntil("video time synced", () -> rows("learnRecords", "coursewareID", "5103").stream().mapToInt(r -> r.getIntValue("seconds")).sum() >= 60);
+        ActivityController<CCVideoPlayerActivity> ccAgain = player(list, "第三单元 语法（视频）", CCVideoPlayerActivity.class);
+        waitUntil("catalog shows the time", () -> find(ccAgain.get().getWindow().getDecorView(), "已学：1分钟") != null);
+        ccAgain.pause().stop().destroy();
 
         ActivityController<OtherTypeCwPlayerActivity> other = player(list, "第四单元 拓展阅读（网页）", OtherTypeCwPlayerActivity.class);
         assertEquals(server.baseUrl() + "/cws/repository/view/5104", shadowOf((WebView) other.get().findViewById(R.id.webview)).getLastLoadedUrl());

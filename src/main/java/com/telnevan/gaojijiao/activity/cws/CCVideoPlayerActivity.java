@@ -2,6 +2,7 @@ package com.telnevan.gaojijiao.activity.cws;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,6 +19,7 @@ import com.telnevan.gaojijiao.base.BaseApplication;
 import com.telnevan.gaojijiao.bean.User;
 import com.telnevan.gaojijiao.bean.my_study.cws.Courseware;
 import com.telnevan.gaojijiao.courseware.LearnRecordDBHelper;
+import com.telnevan.gaojijiao.courseware.RecordSyncHelper;
 import com.telnevan.gaojijiao.event.NetworkErrorEvent;
 import com.telnevan.gaojijiao.event.cws.VideoPlayEvent;
 import com.telnevan.gaojijiao.fragment.cws.VideoCatalogFragment;
@@ -40,11 +42,14 @@ import rx.android.schedulers.AndroidSchedulers;
  * below. The catalog calls startPlay with the item and its video info (or posts it on RxBus when
  * a row is tapped); the resume point is used
  * for the item it was saved for, and the position is stored as the play record on pause.
+ * While the video plays, its learning time is stored for the item every SAVE_LEARN_TIME_DURATION
+ * seconds and sent to the server (RecordSyncHelper) on pause and on a change of item.
  */
 public class CCVideoPlayerActivity extends BaseActivity {
 
     public static final String BUS_TAG = "CCVideoPlayerActivityBus";
     private static final String VIDEO_INFO_URL = "https://cws.example/cws/home/couresware/play/video/info/%s";
+    private static final int SAVE_LEARN_TIME_DURATION = 5;//记录课程的学习时长间隔
 
     private VideoView videoView;
     private TextView txtTitle;
@@ -60,6 +65,19 @@ public class CCVideoPlayerActivity extends BaseActivity {
     private String currentItemId;
     private Subscription subError;
     private Subscription subPlay;
+    private final RecordSyncHelper recordSyncHelper = new RecordSyncHelper();
+    private final Handler handler = new Handler();
+    private final Runnable learnTimeTask = new Runnable() {
+        @Override
+        public void run() {
+            Object user = BaseApplication.getInstance().getUserData();
+            if (user != null && !TextUtils.isEmpty(currentItemId) && videoView.isPlaying()) {
+                LearnRecordDBHelper.getInstance().saveScoLearnDuration(((User) user).id, moduleUserId, coursewareId,
+                        currentItemId, SAVE_LEARN_TIME_DURATION, 0);
+            }
+            handler.postDelayed(this, SAVE_LEARN_TIME_DURATION * 1000);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +117,7 @@ public class CCVideoPlayerActivity extends BaseActivity {
         subPlay = RxBus.getDefault().toObserverable(VideoPlayEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::startPlay, Throwable::printStackTrace);
+        handler.postDelayed(learnTimeTask, SAVE_LEARN_TIME_DURATION * 1000);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -116,7 +135,14 @@ public class CCVideoPlayerActivity extends BaseActivity {
             return;
         }
         savePlayRecord();
+        // Sent before the helper moves on to the new item. No time spans are stored for a video, so
+        // this only reads the store and starts requests, and can run on the main thread.
+        recordSyncHelper.submitSurplusRecourd();
         currentItemId = event.catalogItem.id;
+        Object user = BaseApplication.getInstance().getUserData();
+        if (user != null) {
+            recordSyncHelper.startSyncTask(((User) user).id, coursewareId, currentItemId);
+        }
         txtTitle.setText(event.catalogItem.title);
         final String itemId = currentItemId;
         String url = findPlayUrl(event.videoInfo == null ? null : JSON.toJSON(event.videoInfo));
@@ -225,6 +251,7 @@ public class CCVideoPlayerActivity extends BaseActivity {
         if (videoView.isPlaying()) {
             videoView.pause();
         }
+        recordSyncHelper.submitSurplusRecourd();
         super.onPause();
     }
 
@@ -236,6 +263,8 @@ public class CCVideoPlayerActivity extends BaseActivity {
         if (subPlay != null && !subPlay.isUnsubscribed()) {
             subPlay.unsubscribe();
         }
+        handler.removeCallbacks(learnTimeTask);
+        recordSyncHelper.stopSyncTask();
         videoView.stopPlayback();
         super.onDestroy();
     }
