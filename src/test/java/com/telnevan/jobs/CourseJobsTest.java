@@ -207,10 +207,15 @@ public class CourseJobsTest extends JobTest {
         ActivityController<HtmlCwPlayerActivity> html = player(list, "第二单元 词汇（三分屏）", HtmlCwPlayerActivity.class);
         WebView page = html.get().findViewById(R.id.webview);
         waitUntil("first page", () -> shownHtml(page).contains("本单元学习古今词义的异同"));
+        assertTrue(shownHtml(page).contains("src=\"file:///android_asset/cws/comm.js\"")); // the page's script, shipped in the app
+        String comm = new String(html.get().getAssets().open("cws/comm.js").readAllBytes(), "UTF-8");
+        assertTrue(comm.contains("function initPlay()") && comm.contains("window.webviewModel.initPlay()"));
+        initPlay(page); // as the page does once loaded: its time starts
         shadowOf(html.get()).clickMenuItem(R.id.action_catalog);
         shadowOf(getMainLooper()).idle();
-        clickText("2 2.1 古今词义的异同"); // the video item: its cue points' first page
+        clickText("2 2.1 古今词义的异同"); // the video item: its cue points' first page; leaving the first page sends its time
         waitUntil("cue point page", () -> shownHtml(page).contains("词义扩大"));
+        waitUntil("first page's time sent", () -> rows("learnRecords", "coursewareID", "5102").stream().anyMatch(r -> "sco1".equals(r.getString("scoId"))));
         html.pause().stop().destroy();
 
         ActivityController<CCVideoPlayerActivity> cc = player(list, "第三单元 语法（视频）", CCVideoPlayerActivity.class);
@@ -221,6 +226,15 @@ public class CourseJobsTest extends JobTest {
 
         ActivityController<OtherTypeCwPlayerActivity> other = player(list, "第四单元 拓展阅读（网页）", OtherTypeCwPlayerActivity.class);
         assertEquals(server.baseUrl() + "/cws/repository/view/5104", shadowOf((WebView) other.get().findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The page's call on the app's bridge (HtmlCwPlayerActivity.WebviewModel) when it has loaded. */
+    private static void initPlay(WebView page) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("webviewModel");
+        java.lang.reflect.Method m = bridge.getClass().getMethod("initPlay");
+        m.setAccessible(true);
+        m.invoke(bridge);
+        shadowOf(getMainLooper()).idle();
     }
 
     private static String shownHtml(WebView w) {
