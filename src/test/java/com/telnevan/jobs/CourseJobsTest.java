@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import android.Manifest;
 import android.app.Activity;
@@ -216,6 +217,10 @@ public class CourseJobsTest extends JobTest {
         clickText("2 2.1 古今词义的异同"); // the video item: its cue points' first page; leaving the first page sends its time
         waitUntil("cue point page", () -> shownHtml(page).contains("词义扩大"));
         waitUntil("first page's time sent", () -> rows("learnRecords", "coursewareID", "5102").stream().anyMatch(r -> "sco1".equals(r.getString("scoId"))));
+        List<DataSource> media = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> media.add(ds) ? new ShadowMediaPlayer.MediaInfo(600000, 0) : null);
+        initPlay(page); // the lecture starts, from its address beside the cue points
+        assertEquals(DataSource.toDataSource(server.baseUrl() + "/cws/content/5102/sco2/lecture.flv?s=0"), media.get(media.size() - 1));
         html.pause().stop().destroy();
 
         ActivityController<CCVideoPlayerActivity> cc = player(list, "第三单元 语法（视频）", CCVideoPlayerActivity.class);
