@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import android.Manifest;
 import android.app.Activity;
@@ -213,10 +214,19 @@ public class CourseJobsTest extends JobTest {
         ActivityController<HtmlCwPlayerActivity> html = player(list, "第二单元 词汇（三分屏）", HtmlCwPlayerActivity.class);
         WebView page = html.get().findViewById(R.id.webview);
         waitUntil("first page", () -> shownHtml(page).contains("本单元学习古今词义的异同"));
+        assertTrue(shownHtml(page).contains("src=\"file:///android_asset/cws/comm.js\"")); // the page's script, shipped in the app
+        String comm = new String(html.get().getAssets().open("cws/comm.js").readAllBytes(), "UTF-8");
+        assertTrue(comm.contains("function initPlay()") && comm.contains("window.webviewModel.initPlay()"));
+        initPlay(page); // as the page does once loaded: its time starts
         shadowOf(html.get()).clickMenuItem(R.id.action_catalog);
         shadowOf(getMainLooper()).idle();
-        clickText("2 2.1 古今词义的异同"); // the video item: its cue points' first page
+        clickText("2 2.1 古今词义的异同"); // the video item: its cue points' first page; leaving the first page sends its time
         waitUntil("cue point page", () -> shownHtml(page).contains("词义扩大"));
+        waitUntil("first page's time sent", () -> rows("learnRecords", "coursewareID", "5102").stream().anyMatch(r -> "sco1".equals(r.getString("scoId"))));
+        List<DataSource> media = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> media.add(ds) ? new ShadowMediaPlayer.MediaInfo(600000, 0) : null);
+        initPlay(page); // the lecture starts, from its address beside the cue points
+        assertEquals(DataSource.toDataSource(server.baseUrl() + "/cws/content/5102/sco2/lecture.flv?s=0"), media.get(media.size() - 1));
         html.pause().stop().destroy();
 
         ActivityController<CCVideoPlayerActivity> cc = player(list, "第三单元 语法（视频）", CCVideoPlayerActivity.class);
@@ -235,6 +245,15 @@ public class CourseJobsTest extends JobTest {
         assertEquals(server.baseUrl() + "/cws/repository/view/5104", shadowOf((WebView) other.get().findViewById(R.id.webview)).getLastLoadedUrl());
         TextView note = (TextView) inRow(list, "第五单元 复习（新播放器）", R.id.txt_not_support); // type 11: no player here
         assertTrue(note.isShown() && note.getText().toString().equals("该类型资源不支持播放"));
+    }
+
+    /** The page's call on the app's bridge (HtmlCwPlayerActivity.WebviewModel) when it has loaded. */
+    private static void initPlay(WebView page) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("webviewModel");
+        java.lang.reflect.Method m = bridge.getClass().getMethod("initPlay");
+        m.setAccessible(true);
+        m.invoke(bridge);
+        shadowOf(getMainLooper()).idle();
     }
 
     private static String shownHtml(WebView w) {
