@@ -300,7 +300,7 @@ class CwsApi {
                 }
                 JSONObject it = p.length == 3 ? item(cw, p[1]) : null;
                 if (it == null) return refused(404, "文件不存在");
-                if ("cuepoints.xml".equals(p[2])) return new StandInServer.Raw(cuePoints(it), "text/xml; charset=utf-8");
+                if ("cuepoints.xml".equals(p[2])) return new StandInServer.Raw(cuePoints(s.baseUrl() + "/cws/content/" + p[0] + "/" + p[1] + "/lecture.flv", it), "text/xml; charset=utf-8");
                 if ("lecture.flv".equals(p[2]) || "video.mp4".equals(p[2])) {
                     if (cw.getBooleanValue("streamAuth")) {
                         String uid = r.p("uid"), due = r.p("due"), base = r.p("base"), token = r.p("token");
@@ -577,9 +577,9 @@ class CwsApi {
         return new StandInServer.Raw(b.toString(), "text/xml; charset=utf-8");
     }
 
-    /** An item's cue points: the flv it plays, a navigation point per page and an event point inside each page. */
-    static String cuePoints(JSONObject it) {
-        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<FLVCoreCuePoints flvUrl=\"lecture.flv\">\n");
+    /** An item's cue points: the flv it plays (its full address), a navigation point per page and an event point inside each page. */
+    static String cuePoints(String flvUrl, JSONObject it) {
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<FLVCoreCuePoints flvUrl=\"" + flvUrl + "\">\n");
         JSONArray pages = it.getJSONArray("pages");
         for (int i = 0; pages != null && i < pages.size(); i++) {
             JSONObject pg = pages.getJSONObject(i);

@@ -448,7 +448,9 @@ public class QaJobsTest extends JobTest {
         waitUntil("reply listed", () -> onScreen("谢谢老师"));
 
         // a reply to that reply is addressed to its writer, by name and by id
-        list(details, R.id.recycle_view_common_question).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        RecyclerView replies = list(details, R.id.recycle_view_common_question);
+        waitUntil("reply row", () -> rows(replies) == 1 && replies.findViewHolderForAdapterPosition(0) != null);
+        replies.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         shadowOf(getMainLooper()).idle();
         clickText(current.getString(R.string.str_ok)); // "回复" is the choice preselected
         typeIn(fragment(AnswerReplyFragment.class), "不客气");

@@ -1144,8 +1144,6 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
                 @Override
                 public void onSuccess(FlvCoreCuePoint tFlvCoreCuePoint, String body) {
                     flvCoreCuePoint = tFlvCoreCuePoint;
-                    if (flvCoreCuePoint.flvUrl != null && !flvCoreCuePoint.flvUrl.contains("://")) // relative to the cue points
-                        flvCoreCuePoint.flvUrl = currentXmlUrl.substring(0, currentXmlUrl.lastIndexOf("/") + 1) + flvCoreCuePoint.flvUrl;
                     currentFlvUrl = flvCoreCuePoint.flvUrl;
                     parseCuePointsAndLoadHtml(flvCoreCuePoint);
                 }
