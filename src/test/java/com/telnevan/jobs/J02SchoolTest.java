@@ -1,7 +1,11 @@
 package com.telnevan.jobs;
 
+import android.Manifest;
+import android.view.View;
+
 import com.alibaba.fastjson.JSONObject;
 import com.telnevan.R;
+import com.telnevan.gaojijiao.activity.ScannerActivity;
 import com.telnevan.gaojijiao.base.BaseApplication;
 import com.telnevan.gaojijiao.dao.SchoolInfo;
 
@@ -16,6 +20,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J02: register a school from its QR picture; switch between saved schools on the login screen. */
 public class J02SchoolTest extends JobTest {
@@ -28,6 +33,11 @@ public class J02SchoolTest extends JobTest {
     public void schoolFromTheAlbumPictureBecomesCurrent() throws Exception {
         openLogin();
         assertNull(BaseApplication.getInstance().getSchoolInfo());
+        // the scan button (a placeholder square) shows its word, and a finger on the word reaches the button
+        assertTrue(texts(current.getWindow().getDecorView()).contains("扫码"));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap((View) current.findViewById(R.id.imageview_scan).getParent());
+        assertEquals(ScannerActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         registerSchool(server.qrPayload());
 
         JSONObject school = server.data().getJSONObject("school");
