@@ -95,17 +95,6 @@ public class CourseJobsTest extends JobTest {
         return next(MyClassActivity.class);
     }
 
-    static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** Selects the module tab and returns the fragment its page shows. */
     private Fragment tab(int i) {
         ViewPager pager = current.findViewById(com.telnevan.hnzikao.R.id.viewPager);

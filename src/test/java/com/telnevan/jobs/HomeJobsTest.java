@@ -254,22 +254,12 @@ public class HomeJobsTest extends JobTest {
 
     private View findText(Activity a, String text) {
         for (View w : windows()) {
-            View v = find(w, text);
+            View v = findText(w, text);
             if (v != null) return v;
         }
         throw new AssertionError("no " + text + " in " + screen());
     }
 
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
 
     /** Clicks the view with this id in the list row holding the given view. */
     private void clickInRow(View inRow, int id) {

@@ -217,7 +217,19 @@ public abstract class JobTest {
         fail("no \"" + text + "\" on screen: " + windows().stream().map(JobTest::texts).collect(Collectors.toList()));
     }
 
-    private static View findText(View v, String text) {
+    /** The first shown TextView whose text contains this, or null. */
+    protected static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    protected static View findText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup)

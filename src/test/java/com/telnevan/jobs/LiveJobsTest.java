@@ -75,21 +75,12 @@ public class LiveJobsTest extends JobTest {
 
     /** The list row that shows this title. */
     private View row(String title) {
-        View v = find(current.getWindow().getDecorView(), title);
+        View v = findText(current.getWindow().getDecorView(), title);
         assertNotNull("no row " + title + " in " + texts(current.getWindow().getDecorView()), v);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
 
     private JSONObject attendance(String detailID) {
         synchronized (server.data()) {
@@ -129,7 +120,7 @@ public class LiveJobsTest extends JobTest {
 
         com.google.android.material.tabs.TabLayout tabs = c.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
-        waitUntil("replays", () -> find(c.getWindow().getDecorView(), "第二次课 鲁迅") != null);
+        waitUntil("replays", () -> findText(c.getWindow().getDecorView(), "第二次课 鲁迅") != null);
         row("第二次课 鲁迅").findViewById(com.telnevan.hnzikao.R.id.button_go).performClick();
         waitUntil("replay", () -> PBRoomUI.lastClassId != null);
         assertEquals("20261215001", PBRoomUI.lastClassId);

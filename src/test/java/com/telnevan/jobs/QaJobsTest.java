@@ -122,17 +122,6 @@ public class QaJobsTest extends JobTest {
         return null;
     }
 
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** Builds the activity of that class started last (others started on the way, e.g. notices, are passed over). */
     private <T extends Activity> T open(Class<T> type) {
         Intent intent;
