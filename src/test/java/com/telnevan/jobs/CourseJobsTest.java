@@ -198,6 +198,23 @@ public class CourseJobsTest extends JobTest {
         assertTrue(stored > 0);
         play("first progress", () -> shownSeconds() > 0);
         assertTrue(shownSeconds() >= stored / 1000); // plays on from there, not from the start
+        play("first item plays on", () -> shownSeconds() >= stored / 1000 + 5);
+        shadowOf(again.get()).clickMenuItem(R.id.action_catalog); // 目录, while the first item plays: the second item
+        shadowOf(getMainLooper()).idle();
+        View pick = findText(windows().get(windows().size() - 1), "1.2 《孟子》选读");
+        while (!pick.hasOnClickListeners()) pick = (View) pick.getParent();
+        pick.performClick();
+        Thread.sleep(1500); // a tick of the first item is queued before the pick is handled, as on a device
+        shadowOf(getMainLooper()).idle();
+        int old = shownSeconds();
+        play("second item from its start", () -> shownSeconds() < old);
+        String user = ((User) BaseApplication.getInstance().getUserData()).id;
+        play("second item's time kept", () -> LearnRecordDBHelper.getInstance().getItemTimeRecord(user, 5101, "sco2", 0) != null);
+        long at = ((IjkPlayerService.LocalBinder) service.onBind(null)).getService().getCurrentPosition() / 1000;
+        again.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil("second item's record", () -> rows("learnRecords", "coursewareID", "5101").stream().anyMatch(r -> "sco2".equals(r.getString("scoId"))));
+        int sent = rows("learnRecords", "coursewareID", "5101").stream().filter(r -> "sco2".equals(r.getString("scoId"))).reduce((a, b) -> b).get().getIntValue("position");
+        assertTrue(sent + " s sent, the media at " + at, sent <= at); // its own point, not on from the first item's
         again.pause().stop().destroy();
 
         ActivityController<HtmlCwPlayerActivity> html = player(list, "第二单元 词汇（三分屏）", HtmlCwPlayerActivity.class);

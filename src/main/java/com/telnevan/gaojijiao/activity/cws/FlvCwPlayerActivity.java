@@ -195,6 +195,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        isSelectedItem = true;
                         loadFlvData(flvPlayEvent.catalogRes);
                     }
                 });
