@@ -75,14 +75,14 @@ class ZikaoMainActivity : BaseKotlinActivity() {
     var fragments: ArrayList<SupportFragment>? = ArrayList()
 
     /**
-     * The index for my_choice_class is read from the application config. getTabConfig saves that
-     * config before changeTabNum builds the list, so both follow the same flag.
+     * The index for my_choice_class follows whether changeTabNum built the open class fragment,
+     * so it matches the list even after the saved config changes.
      */
     private val onNavigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener{
         when (it.itemId) {
             R.id.navigation_my_choice_class -> {
                 // 开启公开课时公开课占第二个位置
-                if(BaseApplication.getInstance().config.isShowOpenCourse){
+                if(openClassFragment != null){
                     changeTab(2)
                 }else{
                     changeTab(1)
