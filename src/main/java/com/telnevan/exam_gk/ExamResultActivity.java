@@ -336,6 +336,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
             } else showToast(jResult.getString("errMsg"));
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(R.string.request_data_from_svr_fail);
         }
         closeLoading();
     }
@@ -367,7 +368,10 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
                     questionAnswers.put(qId, answerBuilder.toString());
                 }
                 loadUserAnswer();
-            } else showToast(jResult.getString("errMsg"));
+            } else {
+                closeLoading();
+                showToast(jResult.getString("errMsg"));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
             closeLoading();
@@ -494,7 +498,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
                             }
                         }
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             });
