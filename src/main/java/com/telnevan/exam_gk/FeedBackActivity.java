@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity{
 
     private void post(){
         showLoadingDialog();
-        remark=remark+":"+editText.getText().toString();
+        String remark=this.remark+":"+editText.getText().toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"userExamId\":\""+userExamId+"\",\"questionId\":\""+questionId+"\", \"remark\":\""+remark+"\"}");
         OkGo.<BaseBean>post(server+"/feedback/addFeedbackKey").params("params","{\"userExamId\":\""+userExamId+"\",\"questionId\":\""+questionId+"\", \"remark\":"+JSONObject.quote(remark)+"}").execute(new JsonCallback<BaseBean>() {
             @Override
