@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -153,7 +154,7 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
         wv_examContent.resumeTimers();
         wv_examContent.addJavascriptInterface(this, "__ExamIns");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv_examContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_examContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv_examContent.setOnLongClickListener(v -> true);
         wv_examContent.setLongClickable(false);
@@ -168,12 +169,13 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
         wv_subContent.resumeTimers();
         wv_subContent.addJavascriptInterface(this, "__ExamIns");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv_subContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_subContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv_subContent.setOnLongClickListener(v -> true);
         wv_subContent.setLongClickable(false);
 
         dateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         cX = mSplitView.getWidth() / 2f;
         cY = mSplitView.getHeight() / 2f;
         if (!isPad()) {
@@ -392,7 +394,7 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
             String type = FileUtils.getFilenameExtension(url);
             String host = scope.replace("https://", "");
             host = host.replace("http://", "");
-            if (url.contains(host) && NetUtils.isConnected()) {
+            if (url.contains(host)) {
                 // 本地缓存路径
                 String path = url.replace(scope, "");
                 path = dirName + path;
@@ -600,9 +602,10 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
     protected void showQuestion(QuestionInfo questionInfo) {
         if (questionInfo == null || questionInfo.getId() <= 0) {
             QuestionInfo info = qList.get(0);
+            setWebViewContent(paperUrl, info);
             if (pic_map != null && pic_map.get(info.getPosition()) != null
                     && !pic_map.get(info.getPosition())) {
-                setWebViewContent(paperUrl, info);
+                startPic(info.getPosition());
             }
             return;
         }
@@ -1031,6 +1034,9 @@ public abstract class PaperBaseActivity extends ExamBaseActivity {
                         linearLayout.addView(view);
                         setAdpater(COLUMN_WIDTH, gridView, tmps);
                         linearLayout.addView(gridView);
+                        tmps = new ArrayList<>();
+                        gridView = (MyGridView) inflater.inflate(R.layout.my_gridview, null);
+                        gridView.setColumnWidth(COLUMN_WIDTH);
                     } else {
                         tmps.add(info);
                     }
