@@ -245,16 +245,17 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
   }
 
   /**
-   * The position serves as both the data index and the notified adapter position, with no header
-   * offset. Rows from this position onward are rebound so that the pos values passed to
+   * The position is the data index; the notified adapter position is shifted past the header when
+   * one exists. Rows from this position onward are rebound so that the pos values passed to
    * bindViewHolder stay current.
    */
   public void removeItem(int position) {
     if (mList == null) return;
     if (position < mList.size()) {
       mList.remove(position);
-      notifyItemRemoved(position);
-      notifyItemRangeChanged(position, mList.size() - position);
+      int adapterPos = haveHeaderView() ? position + 1 : position;
+      notifyItemRemoved(adapterPos);
+      notifyItemRangeChanged(adapterPos, mList.size() - position);
     }
   }
 
@@ -265,7 +266,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
     if (mList == null) return;
     if (position <= mList.size()) {
       mList.add(position, t);
-      notifyItemInserted(position);
+      notifyItemInserted(haveHeaderView() ? position + 1 : position);
     }
   }
 
@@ -281,7 +282,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
     if (mList == null) return;
     if (position <= mList.size() && list != null && list.size() > 0) {
       mList.addAll(position, list);
-      notifyItemRangeInserted(position, list.size());
+      notifyItemRangeInserted(haveHeaderView() ? position + 1 : position, list.size());
     }
   }
 
