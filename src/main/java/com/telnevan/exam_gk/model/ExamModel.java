@@ -161,6 +161,7 @@ public class ExamModel extends BaseModel {
                 if (bean != null && bean.success) {
                     // The result is fetched only after the submit reports success.
                     OkGo.<FinishExamBean>get(examPaper.context + "/student/exam/finished/json/" + examPaper.userExam.userExamId)
+                            .tag(ExamModel.this)
                             .execute(new JsonCallback<FinishExamBean>() {//获取考试结果
                                 @Override
                                 public void onSuccess(FinishExamBean obj, Call call, Response response) {
@@ -169,7 +170,7 @@ public class ExamModel extends BaseModel {
                                     } else {
                                         // false means the submit went through but the result could
                                         // not be loaded.
-                                        loadObjectListener.onFail(response, false, bean.errMsg);
+                                        loadObjectListener.onFail(response, false, obj != null ? obj.errMsg : null);
                                     }
                                 }
 
@@ -230,8 +231,14 @@ public class ExamModel extends BaseModel {
         request.tag(ExamModel.this);
         String name = FileUtils.getFilename(saveFileAllPathUrl);
         String parent_path = saveFileAllPathUrl.substring(0, saveFileAllPathUrl.length() - name.length());
-        // onError is not overridden, so the listener is not called on request errors.
+        // Request errors are reported to the listener through onFail.
         request.execute(new FileCallback(parent_path, name) {
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                loadObjectListener.onFail(response);
+            }
+
             @Override
             public void onSuccess(File file, Call call, Response response) {
                 // Only HTTP 200 with a saved file counts as success.
