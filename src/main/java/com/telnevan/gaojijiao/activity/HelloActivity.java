@@ -16,6 +16,8 @@ import me.yokeyword.fragmentation.SupportActivity;
 
 public class HelloActivity extends SupportActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +39,7 @@ public class HelloActivity extends SupportActivity {
     private void goNext() {
         // After 800 ms, open the home or login screen depending on login state. finish() keeps the
         // splash screen off the back stack.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (BaseApplication.getInstance().isLogin())
                 startActivity(new Intent(this, ZikaoMainActivity.class));
             else
@@ -48,6 +50,7 @@ public class HelloActivity extends SupportActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
