@@ -64,6 +64,13 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.OnBac
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(ClassAndSemester, classAndSemester);
+        outState.putSerializable(MajorClass, majorClass);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // The selections are written before super saves the rest of the state.
         outState.putSerializable(ClassAndSemester, classAndSemester);
