@@ -171,7 +171,9 @@ public class CCVideoPlayerActivity extends BaseActivity {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         RxBus.getDefault().post(new NetworkErrorEvent(e, BUS_TAG));
-                        play(null);
+                        if (itemId != null && itemId.equals(currentItemId)) {
+                            play(null);
+                        }
                     }
                 });
     }
