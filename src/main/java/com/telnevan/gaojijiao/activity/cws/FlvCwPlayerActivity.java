@@ -204,6 +204,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(MSG_CAL_LRC);
         recordSyncHelper.stopSyncTask();
         if (subPlay != null) {
             subPlay.unsubscribe();
@@ -467,6 +468,11 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
 
             catalogBaseUrl = ACache.get(BaseApplication.getInstance()).getAsString(catalogBaseUrlKey("" + coursewareId));
             String tmp = ACache.get(BaseApplication.getInstance()).getAsString(catalogCacheKey("" + coursewareId));
+            if (tmp == null) {
+                disMissLoadingDialog();
+                multiStatusLayout.showNoNetwork();
+                return;
+            }
             FlashCatalog flashCatalog = null;
             try {
                 flashCatalog = CoursewareCatalogParse.parseFlashCatalog(new ByteArrayInputStream(tmp.getBytes("UTF-8")));
@@ -624,7 +630,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
                 // such as a drag or an item switch. The old segment is closed at lastTime and a
                 // new one opened at the new position, both in seconds. For example, lastTime 60000
                 // and real position 180000 add stop 60 and start 180.
-                if (Math.abs(realCurPosition - lastTime) > 5000) {
+                if (lastTime > 0 && Math.abs(realCurPosition - lastTime) > 5000) {
                     //用户拖动滚动条等，记录播放记录
                     recordSyncHelper.startTimeList.add(realCurPosition / 1000);
                     recordSyncHelper.stopTimeList.add(lastTime / 1000);
@@ -731,6 +737,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
         // or 0 if none is stored. Reselecting the current item does nothing.
         if (!TextUtils.isEmpty(currentItemId)) {
             if (currentItemId.equals(pauRes.item.id)) {
+                disMissLoadingDialog();
                 return;
             } else { //切换课程时，读取该课程上次的播放位置
                 CwsPlayRecord cwsPlayRecord = LearnRecordDBHelper.getInstance().queryItemPlayRecord(initUserId, String.valueOf(coursewareId), pauRes.item.id);
@@ -761,7 +768,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
         recordSyncHelper.startTimeList.add(currentTime);
         recordSyncHelper.startSyncTask(initUserId, coursewareId, currentItemId);
 
-        String path = catalogBaseUrl + pauRes.res.fileHref;
+        String path = pauRes.res == null ? null : catalogBaseUrl + pauRes.res.fileHref;
         // Only resources whose path ends in ".xml" can be played here; anything else hides the
         // player and shows a notice.
         if (path == null || !path.endsWith(".xml")) {
