@@ -253,6 +253,18 @@ public class CourseJobsTest extends JobTest {
         assertTrue(note.isShown() && note.getText().toString().equals("该类型资源不支持播放"));
     }
 
+    @Test
+    public void j13_offlineWithNoSavedCatalogShowsNoNetwork() throws Exception {
+        openCourse("古代汉语");
+        Fragment list = tab(0);
+        IjkPlayerService service = Robolectric.buildService(IjkPlayerService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), IjkPlayerService.class),
+                new ComponentName(app(), IjkPlayerService.class), service.onBind(null));
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<HtmlCwPlayerActivity> html = player(list, "第二单元 词汇（三分屏）", HtmlCwPlayerActivity.class);
+        waitUntil("no network", () -> findText(html.get().getWindow().getDecorView(), app().getString(R.string.multi_status_no_network)) != null);
+    }
+
     /** The page's call on the app's bridge (HtmlCwPlayerActivity.WebviewModel) when it has loaded. */
     private static void initPlay(WebView page) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("webviewModel");

@@ -355,6 +355,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
         recordSyncHelper.stopSyncTask();
+        handler.removeMessages(MSG_CAL_LRC);
         if (subPlay != null) {
             subPlay.unsubscribe();
         }
@@ -386,6 +387,11 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
         if (!NetUtils.isConnected()) {
             catalogBaseUrl = ACache.get(BaseApplication.getInstance()).getAsString(catalogBaseUrlKey(coursewareId + ""));
             String catalogContent = ACache.get(BaseApplication.getInstance()).getAsString(catalogCacheKey(coursewareId + ""));
+            if (catalogContent == null) {
+                disMissLoadingDialog();
+                multiStatusLayout.showNoNetwork();
+                return;
+            }
             try {
                 catalog = CoursewareCatalogParse.parseHtmlCwCatalog(new ByteArrayInputStream(catalogContent.getBytes("UTF-8")));
             } catch (UnsupportedEncodingException e) {
@@ -1050,6 +1056,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
             return;
         if (!TextUtils.isEmpty(currentItemId)) {
             if (currentItemId.equals(cateItem.id)) {
+                disMissLoadingDialog();
                 return;
             }
             CwsPlayRecord playRecord = LearnRecordDBHelper.getInstance().queryItemPlayRecord(userId, String.valueOf(coursewareId), cateItem.id);
