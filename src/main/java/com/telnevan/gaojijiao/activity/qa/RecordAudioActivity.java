@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -63,6 +64,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
     private SimpleDateFormat dateFormat;
     private LinearLayout mLinearlayout;
     private RelativeLayout mRelativelayout;
+    private boolean mTouching;//录制按钮是否仍被按住
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +87,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
         mRecorder = new Mp3Recorder(path);
         // Formats milliseconds as elapsed time, e.g. 75000 shows 01:15.
         dateFormat=new SimpleDateFormat("mm:ss",Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         audio=new Audio(new Audio.UpdateProgress() {
             @Override
             public void updateProgress(long curPos) {
@@ -124,18 +127,18 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
                         } else {
                             mRecordTime.setText(dateFormat.format(mCurrentRecTime*1000));
                         }
+                        // At the limit the recorder is stopped, and the timer is cancelled on the
+                        // UI thread.
+                        if (mCurrentRecTime == VIDEO_TIME_MAX_LIMIT - 1) {
+                            try {
+                                mRecorder.stopRecording();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            stopTimer();
+                        }
                     }
                 });
-                // At the limit the recorder is stopped, and the timer cancels itself from its own
-                // thread.
-                if (mCurrentRecTime == VIDEO_TIME_MAX_LIMIT - 1) {
-                    try {
-                        mRecorder.stopRecording();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    stopTimer();
-                }
             }
         };
         timer.schedule(timerTask, 1000, 1000);
@@ -165,6 +168,10 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
         ).subscribe(granted -> {
             XpopupUtils.instance.dismiss();
             if (granted) {
+                // A gesture that has already ended does not start a recording.
+                if (!mTouching) {
+                    return;
+                }
                 try {
                     // The returned path is kept for playback, saving and deletion; if starting
                     // throws, no timer is started.
@@ -189,6 +196,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
         int top = l[1];
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mTouching = true;
                 // Holds the current orientation while the button is pressed; ACTION_UP releases it
                 // again.
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -216,7 +224,27 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
                     mRecordStatus.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_exit_recording_audio, 0, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mTouching = false;
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                try {
+                    mRecorder.stopRecording();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                stopTimer();
+                audio.getPlayTasker().resetTimer();
+                mCurrentRecTime = 0;
+                mRelativelayout.setVisibility(View.GONE);
+                mRecorVideo.setImageResource(R.mipmap.ic_record_audio_pressed);
+                mRecordTime.setText(R.string.audio_record_time_label);
+                if (!StringUtils.isEmpty(mAudioPath)) {
+                    new File(mAudioPath).delete();
+                    mAudioPath = null;
+                }
+                break;
             case MotionEvent.ACTION_UP:
+                mTouching = false;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);//重新获得横竖监听
 
                 try {
@@ -354,6 +382,12 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
+        try {
+            mRecorder.stopRecording();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         audio.getPlayTasker().resetTimer();
         // If unregistering throws, the reference is still cleared so the next onStart can register
         // a new receiver.
