@@ -55,6 +55,12 @@ public class TermQueryBaseActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("majorClass", majorClass);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // Saved under the same "majorClass" key that onCreate and onRestoreInstanceState read.
         outState.putSerializable("majorClass", majorClass);
