@@ -79,7 +79,7 @@ public class HtmlCatalogAdapter extends CommonAdapter<HtmlCatalogItem> {
                 learnedView.setText("已学：0分钟");
             }
             playView.setVisibility(View.VISIBLE);
-            contentView.setEnabled(true);
+            contentView.setEnabled(TextUtils.isEmpty(isPlayItemId) || !isPlayItemId.equals(item.id));
         }
     }
 
