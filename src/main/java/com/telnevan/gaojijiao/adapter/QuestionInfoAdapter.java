@@ -1,7 +1,9 @@
 package com.telnevan.gaojijiao.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,6 +65,8 @@ public class QuestionInfoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.question_item, null);
+            TextView initial = (TextView) convertView.findViewById(R.id.tv_question_item);
+            initial.setTag(R.id.tv_question_item, new Object[]{initial.getBackground(), initial.getTextColors()});
         }
 
         convertView.setClickable(true);
@@ -79,6 +83,10 @@ public class QuestionInfoAdapter extends BaseAdapter {
                 // A question counts as answered when its id maps to any non-null answer.
                 textNum.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
                 textNum.setTextColor(Color.WHITE);
+            } else {
+                Object[] defaults = (Object[]) textNum.getTag(R.id.tv_question_item);
+                textNum.setBackgroundDrawable((Drawable) defaults[0]);
+                textNum.setTextColor((ColorStateList) defaults[1]);
             }
 
             textNum.setOnClickListener(new View.OnClickListener() {
