@@ -71,6 +71,7 @@ public class QuestionResultAdapter extends BaseAdapter {
 
             if (qInfo.isObjective()) {// 客观题直接显示题目序号
                 textNum.setText(qInfo.getLabel());
+                textNum.setCompoundDrawables(null, null, null, null);
             } else {// 主观题对号叉号
                 Drawable drawable;
                 if (mResultList != null && mResultList.contains(qInfo.getId())) {
@@ -84,6 +85,7 @@ public class QuestionResultAdapter extends BaseAdapter {
                 // first.
                 drawable.setBounds(0, 0, mItemWidth - 6, mItemWidth - 6);
                 textNum.setCompoundDrawables(drawable, null, null, null);
+                textNum.setText("");
             }
 
             textNum.setOnClickListener(new View.OnClickListener() {
