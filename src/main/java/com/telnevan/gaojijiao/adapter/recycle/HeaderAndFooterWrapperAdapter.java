@@ -20,6 +20,7 @@ public class HeaderAndFooterWrapperAdapter extends RecyclerView.Adapter<Recycler
 
     private final SparseArrayCompat<View> mHeaderViews = new SparseArrayCompat<>();
     private final SparseArrayCompat<View> mFootViews = new SparseArrayCompat<>();
+    private int mNextFooterType = BASE_ITEM_TYPE_FOOTER;
 
     private final MultiItemTypeAdapter mInnerAdapter;
 
@@ -164,7 +165,7 @@ public class HeaderAndFooterWrapperAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public void addFooterView(View view) {
-        mFootViews.put(mFootViews.size() + BASE_ITEM_TYPE_FOOTER, view);
+        mFootViews.put(mNextFooterType++, view);
         notifyDataSetChanged();
     }
 
