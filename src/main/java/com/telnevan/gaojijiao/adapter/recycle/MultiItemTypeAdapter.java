@@ -91,7 +91,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             @Override
             public boolean onLongClick(View v) {
                 int position = viewHolder.getAdapterPosition();
-                if (mLongClickListener != null) {
+                if (mCallback != null)//处理增加头部的操作
+                    position -= mCallback.getHeaderViewCount();
+                if (mLongClickListener != null && position >= 0 && position < getDatas().size()) {
                     mLongClickListener.onItemLongClick(position, v, viewHolder);
                 }
                 // Returning true consumes the long press, so no click follows it.
@@ -216,10 +218,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         }
         if (mCallback != null) {
             mCallback.removeItemsNotify(start, count);
-            mCallback.notifyItemRangeDataChanged(start + count, mList.size() - start - count);
+            mCallback.notifyItemRangeDataChanged(start, mList.size() - start);
         } else {
             notifyItemRangeRemoved(start, count);
-            notifyItemRangeChanged(start + count, mList.size() - start - count);
+            notifyItemRangeChanged(start, mList.size() - start);
         }
         return true;
     }
