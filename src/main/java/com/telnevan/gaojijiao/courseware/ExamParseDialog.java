@@ -1,6 +1,7 @@
 package com.telnevan.gaojijiao.courseware;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class ExamParseDialog extends DialogFragment {
 
     public void loadExamParsePaper(final String questionPaperId, String submitAnser) {
         String[] datas = ExamPaperManager.generate("exam");
-        String url = "https://portal.example" + EXAM_PARSE + questionPaperId + "?answer=" + submitAnser
+        String url = "https://portal.example" + EXAM_PARSE + questionPaperId + "?answer=" + Uri.encode(submitAnser)
                 + "&client=exam&d=" + datas[1] + "&m=" + datas[2];
 
         OkGo.<String>get(url).execute(new StringCallback() {
