@@ -459,7 +459,9 @@ public class RecordSyncHelper {
                         }
                     }
                 } catch (Exception e) {
-                    new SaveRecordException("Exception : " + e.getMessage() + " ;\n" + " saveResponse : " + saveResponse);
+                    SaveRecordException saveRecordException = new SaveRecordException("Exception : " + e.getMessage() + " ;\n" + " saveResponse : " + saveResponse);
+                    new ErrorModel().sendException(saveRecordException.getMessage());
+                    saveRecordException.printStackTrace();
                 }
             }
         }
