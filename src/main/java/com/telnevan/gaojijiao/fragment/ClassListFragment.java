@@ -283,6 +283,9 @@ public class ClassListFragment extends BaseMainFragment implements
         // row.
         if (score >= 0) {
             ClassData item = mAdapter.getItemData(position);
+            if (item == null) {
+                return;
+            }
             item.score = score;
             mAdapter.notifyItemChanged(position);
         }
@@ -340,6 +343,9 @@ public class ClassListFragment extends BaseMainFragment implements
 
     private void updateMessageNum() {
         // The intent is rebuilt on each call, so the menu opens messages for the current class id.
+        if (getMajorClass() == null) {
+            return;
+        }
         mPresenter.onLoadMessage(getMajorClass().classid + "");
         Intent intent = new Intent(getContext(), MessageListActivity.class);
         intent.putExtra("clid", getMajorClass().classid + "");
