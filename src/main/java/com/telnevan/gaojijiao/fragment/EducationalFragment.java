@@ -148,6 +148,7 @@ public class EducationalFragment extends BaseMainFragment {
             bean.titlePath = titles[i];
             list.add(bean);
         }
+        images.recycle();
         adapter.setData(list);
     }
 
@@ -215,7 +216,8 @@ public class EducationalFragment extends BaseMainFragment {
     private void updateTxtClass() {
         // The arrow and clickability appear only when there is more than one class. The arrow
         // points up while the popup is open.
-        if (getClassAndSemester().majors.size() > 1) {
+        if (getClassAndSemester() != null && getClassAndSemester().majors != null
+                && getClassAndSemester().majors.size() > 1) {
             txtClass.setClickable(true);
             Drawable draw;
             if (popupWindowClassList != null && !popupWindowClassList.isDismissPop())
