@@ -65,6 +65,9 @@ class NewExamListFragment : StudyBaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (refresh) {
+            onLoad()
+        }
         refresh = false
     }
 
@@ -250,11 +253,14 @@ class NewExamListFragment : StudyBaseFragment() {
                         val json = JSONObject(s)
                         if (json.getBoolean("success")) {
                             val urlJson = json.getString("url")
-                            val intentYwPaper = Intent(activity, ExamRecordActivity::class.java)
-                            intentYwPaper.putExtra("test_url", urlJson)
-                            intentYwPaper.putExtra("exam_comprehensive", false)
-                            intentYwPaper.putExtra("EXAM_FACE_CONFIG", item.faceConfigRecord)
-                            startActivity(intentYwPaper)
+                            val act = activity
+                            if (act != null) {
+                                val intentYwPaper = Intent(act, ExamRecordActivity::class.java)
+                                intentYwPaper.putExtra("test_url", urlJson)
+                                intentYwPaper.putExtra("exam_comprehensive", false)
+                                intentYwPaper.putExtra("EXAM_FACE_CONFIG", item.faceConfigRecord)
+                                act.startActivity(intentYwPaper)
+                            }
                         } else {
                             val p = json.getString("message")
                             ToastUtils.showToast(p)
