@@ -31,10 +31,13 @@ import com.lzy.okgo.OkGo
 import com.lzy.okrx.RxAdapter
 import java.net.URLDecoder
 import rx.android.schedulers.AndroidSchedulers
+import rx.Subscription
 
 class MoocFragment : StudyBaseFragment() {
 
     var classModuleInfo: ClassModuleInfo? = null
+
+    private var subscription: Subscription? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,6 +50,11 @@ class MoocFragment : StudyBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_courseware_play, container, false)
         return rootView
+    }
+
+    override fun onDestroyView() {
+        subscription?.unsubscribe()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -83,8 +91,9 @@ class MoocFragment : StudyBaseFragment() {
     }
 
     private fun onLoad(){
+        subscription?.unsubscribe()
         // The results are delivered on the main thread because both callbacks touch views.
-        OkGo.get(Urls.getBaseUrlPath("/WebApiZK/CourseInfoList/getMOOCDetailList"))
+        subscription = OkGo.get(Urls.getBaseUrlPath("/WebApiZK/CourseInfoList/getMOOCDetailList"))
             .params("ID", (classModuleInfo!!.mClassData as ClassData).id)
             .params("ProceduralTypeID", classModuleInfo!!.mClassData.ProceduralTypeID)
             .params("ename", BaseApplication.getInstance().schoolInfo.ename)
