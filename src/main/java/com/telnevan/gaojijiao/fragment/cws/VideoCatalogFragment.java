@@ -115,6 +115,9 @@ public class VideoCatalogFragment extends BaseFragment {
     }
 
     private void iniRxBus() {
+        if (subPlay != null) {
+            subPlay.unsubscribe();
+        }
         // Events arrive on the main thread because the handler rebuilds and redraws the adapter.
         // The subscription is released in onDestroy.
         subPlay = RxBus.getDefault().toObserverable(VideoPlayEvent.class)
@@ -169,6 +172,8 @@ public class VideoCatalogFragment extends BaseFragment {
                 mCatalog.clear();
                 mCatalog.addAll(t);
                 updateCatalogStatus(mCatalog);
+                adapter.setDatas(mCatalog);
+                adapter.notifyDataSetChanged();
                 // 获取课件记录
                 refreshLearnRecords(mCatalog);
                 // 播放当前视频
