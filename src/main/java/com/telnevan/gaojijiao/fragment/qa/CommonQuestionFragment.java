@@ -179,7 +179,9 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
         // data.
         myDestroy();
         mQuesiton = commonQuestion.question;
-        initToolbar(commonQuestion);
+        if (commonQuestion.question != null) {
+            initToolbar(commonQuestion);
+        }
         userType = commonQuestion.userType;
         // With no question body, only a plain item showing shortTitle is inflated into the header.
         if (commonQuestion.question == null) {
@@ -194,7 +196,9 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "iconfont/iconfont.ttf");
         answer_icon.setTypeface(typeface);
         question_icon.setTypeface(typeface);
-        answer.setText("回答(" + commonQuestion.question.answerNum + ")");
+        if (commonQuestion.question != null) {
+            answer.setText("回答(" + commonQuestion.question.answerNum + ")");
+        }
         question.setText("追问(" + commonQuestion.appendQuestionsCount + ")");
         question.setVisibility(View.VISIBLE);
         question_icon.setVisibility(View.VISIBLE);
@@ -416,11 +420,11 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
                         break;
 
                     case 1:
-                        // The output file is only fixed when getExternalStorageState returns
-                        // non-null. Otherwise the camera picks the location, and the path is later
+                        // The output file is only fixed when external storage is mounted.
+                        // Otherwise the camera picks the location, and the path is later
                         // resolved from the returned Uri.
                         Intent mIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                        if (Environment.getExternalStorageState() != null) {
+                        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                             File mediaFile = AppUtils.getOutputMediaFileByQa(3);
                             Uri fileUri = null;
                             if (Build.VERSION.SDK_INT >= 24) {
@@ -429,9 +433,9 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
                             } else {
                                 fileUri = Uri.fromFile(mediaFile);
                             }
-                            // The launch Uri is kept so openAddQuestion can fall back to it when
-                            // the returned Uri does not name the _QA.mp4 file.
-                            mAddQuestionVideoPath = fileUri;
+                            // A file Uri of the output file is kept so openAddQuestion can fall
+                            // back to it when the returned Uri does not name the _QA.mp4 file.
+                            mAddQuestionVideoPath = Uri.fromFile(mediaFile);
                             mIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                         } else {
                             mAddQuestionVideoPath = null;
@@ -473,7 +477,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
 
                     case 1:
                         Intent mIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                        if (Environment.getExternalStorageState() != null) {
+                        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                             File mediaFile = AppUtils.getOutputMediaFileByQa(3);
                             Uri fileUri = null;
                             if (Build.VERSION.SDK_INT >= 24) {
@@ -482,7 +486,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
                             } else {
                                 fileUri = Uri.fromFile(mediaFile);
                             }
-                            mAnswerVideoPath = fileUri;
+                            mAnswerVideoPath = Uri.fromFile(mediaFile);
                             mIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                         } else {
                             mAnswerVideoPath = null;
@@ -568,10 +572,10 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
         intent.putExtra("admin",mQuesiton.isAdmin);
         intent.putExtra("isTeacher",mQuesiton.isTeacher);
         if(data != null) {
-            if (Environment.getExternalStorageState() != null) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 // A path containing _QA.mp4 is taken as the file this fragment asked the camera to
                 // write.
-                if (data.getData().getPath().contains("_QA.mp4")) {
+                if (data.getData() != null && data.getData().getPath().contains("_QA.mp4")) {
                     String path = data.getData().getPath();
                     if (Build.VERSION.SDK_INT >= 24) {
                         // On API 24 and up the content Uri path has a provider prefix. Its first
@@ -604,9 +608,9 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
         intent.putExtra("admin",mQuesiton.isAdmin);
         intent.putExtra("isTeacher",mQuesiton.isTeacher);
         if(data != null) {
-            if (Environment.getExternalStorageState() != null) {
-                String path = data.getData().getPath();
-                if (data.getData().getPath().contains("_QA.mp4")) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                String path = data.getData() != null ? data.getData().getPath() : null;
+                if (path != null && path.contains("_QA.mp4")) {
                     if (Build.VERSION.SDK_INT >= 24) {
                         path = Environment.getExternalStorageDirectory() + "/" + path.substring(10, path.length());
                     }
