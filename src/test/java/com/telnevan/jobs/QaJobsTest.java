@@ -332,10 +332,21 @@ public class QaJobsTest extends JobTest {
     /** J22: ask by video: the camera records into the file it was given. */
     @Test
     public void j22_askByVideo() throws Exception {
+        askByVideo(true);
+    }
+
+    /** J22: a camera that hands back no address: the file it was given is taken. */
+    @Test
+    public void j22_askByVideoCameraGivesNoAddress() throws Exception {
+        askByVideo(false);
+    }
+
+    private void askByVideo(boolean cameraGivesAddress) throws Exception {
         // shared storage holds the app's external files, as on a device
         java.io.File root = app().getExternalFilesDir(null);
         while (!root.getName().equals("Android")) root = root.getParentFile();
         ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear(); // roots of an earlier test's folders
         openQaTab();
         click(R.id.action_video);
@@ -345,7 +356,7 @@ public class QaJobsTest extends JobTest {
         try (OutputStream o = app().getContentResolver().openOutputStream(out)) {
             o.write(VIDEO);
         }
-        shadowOf(current).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(out));
+        shadowOf(current).receiveResult(camera.intent, Activity.RESULT_OK, cameraGivesAddress ? new Intent().setData(out) : new Intent());
         shadowOf(getMainLooper()).idle();
         open(AddQuestionActivity.class);
         Fragment ask = fragment(com.telnevan.gaojijiao.fragment.qa.CommonAddQuestionFragment.class);

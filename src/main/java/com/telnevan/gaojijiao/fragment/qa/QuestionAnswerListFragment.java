@@ -154,8 +154,9 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
                 return;
             }
             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            if (Environment.getExternalStorageState() != null) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 File oFile = AppUtils.getOutputMediaFileByQa(3);
+                mVideoFile = oFile;
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mVideoPath = FileProvider.getUriForFile(getContext(), "com.telnevan.hnzikao.fileProvider", oFile);
@@ -373,6 +374,11 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
      */
     private Uri mVideoPath;
 
+    /**
+     * The file behind mVideoPath, set and cleared together with it.
+     */
+    private File mVideoFile;
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -382,11 +388,12 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
             intent.setClass(getActivity(), AddQuestionActivity.class);
             intent.putExtra("questionType", 0);
             intent.putExtra("roomId", roomId);
-            if (Environment.getExternalStorageState() != null) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 // A returned path containing "_QA.mp4" is taken as the requested file. On API 24
                 // and up, its first 10 characters are dropped and the rest is placed under
                 // /storage/emulated/0/ to form a file path.
-                if (data.getData().getPath().contains("_QA.mp4")) {
+                if (data != null && data.getData() != null && data.getData().getPath() != null
+                        && data.getData().getPath().contains("_QA.mp4")) {
                     String video_path = data.getData().getPath();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         video_path = Environment.getExternalStorageDirectory() + "/" + video_path.substring(10, video_path.length());
@@ -394,7 +401,7 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
                     intent.putExtra("video_record_path", video_path);
                 } else {
                     if (mVideoPath != null) {
-                        intent.putExtra("video_record_path", mVideoPath.getPath());
+                        intent.putExtra("video_record_path", mVideoFile.getAbsolutePath());
                     }
                 }
             } else {
@@ -402,6 +409,7 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
             }
             // Cleared so a later capture cannot pick up a stale Uri.
             mVideoPath = null;
+            mVideoFile = null;
             startActivityForResult(intent, 67);
         } else if (data != null && data.getBooleanExtra("is_delete", false) && requestCode == 21 && resultCode == Activity.RESULT_OK) {
             mPresenter.refreshData();
