@@ -28,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_my_live.*
 import okhttp3.Response
 
 import rx.android.schedulers.AndroidSchedulers
+import rx.subscriptions.CompositeSubscription
 
 /**
  * 我的直播列表页
@@ -40,6 +41,8 @@ class MyLiveActivity : BaseActivity() {
      * 更新直播列表的适配器
      */
     var adapter: MyLiveAdapter? = null
+
+    private val liveSubscriptions = CompositeSubscription()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +92,7 @@ class MyLiveActivity : BaseActivity() {
      */
     fun getLiveList() {
         var url: String = Urls.getBaseUrlPathNoAll("/WebApiZK/DirectBroadcastListZK/GetList")
-        OkGo.get(url)
+        liveSubscriptions.add(OkGo.get(url)
             .params("majorID", GaoJiJaoSharedPreferences.getValue("majorID"))
             .params("ename", BaseApplication.getInstance().schoolInfo.ename)
             .params("token", GaoJiJaoSharedPreferences.getValue("token"))
@@ -109,7 +112,12 @@ class MyLiveActivity : BaseActivity() {
                     multi_status_layout.setEmptyContent("暂无直播")
                     multi_status_layout.showEmpty()
                 }
-            }) { throwable -> ToastUtils.showToast(throwable.message) }
+            }) { throwable -> ToastUtils.showToast(throwable.message) })
+    }
+
+    override fun onDestroy() {
+        liveSubscriptions.unsubscribe()
+        super.onDestroy()
     }
 
 }
