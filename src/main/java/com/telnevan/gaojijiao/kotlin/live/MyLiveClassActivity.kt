@@ -47,6 +47,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 import rx.android.schedulers.AndroidSchedulers
+import rx.subscriptions.CompositeSubscription
 
 class MyLiveClassActivity : BaseActivity() {
     var semesterId: String = "0"
@@ -136,10 +137,10 @@ class MyLiveClassActivity : BaseActivity() {
         // 66 must match the request code passed in hasPermissions.
         if (requestCode == 66) {
             XpopupUtils.instance.dismiss()
-            // The result is handled only when it holds exactly one entry and that entry is fine
+            // The result is handled only when its first entry is fine
             // location. Other shapes get no follow-up here.
-            if (permissions.size == 1 &&
-                grantResults.size == 1 && permissions[0] == Manifest.permission.ACCESS_FINE_LOCATION
+            if (permissions.isNotEmpty() &&
+                grantResults.size == permissions.size && permissions[0] == Manifest.permission.ACCESS_FINE_LOCATION
             ) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isOpenGps()
@@ -217,12 +218,18 @@ class MyLiveClassActivity : BaseActivity() {
             )
     }
 
+    private val listSubscriptions = CompositeSubscription()
+
     override fun onDestroy() {
+        listSubscriptions.unsubscribe()
+        locationListener?.let { locationManager?.removeUpdates(it) }
+        locationManager = null
+        locationListener = null
         super.onDestroy()
     }
 
     fun getList(type: String) {
-        OkGo.get<List<MyLiveClassBean>>(Urls.getBaseUrlPathNoAll("/WebApiZK/DirectBroadcastListZK/GetDetail"))
+        listSubscriptions.add(OkGo.get<List<MyLiveClassBean>>(Urls.getBaseUrlPathNoAll("/WebApiZK/DirectBroadcastListZK/GetDetail"))
             .params("majorID", GaoJiJaoSharedPreferences.getValue("majorID"))
             .params("clid", myLiveBean?.getClassId())
             .params("ename", BaseApplication.getInstance().schoolInfo.ename)
@@ -243,7 +250,7 @@ class MyLiveClassActivity : BaseActivity() {
                 }
             }, {
                 ToastUtils.showToast(it.message)
-            })
+            }))
     }
 
     inner class MyLocationListener : LocationListener {
@@ -373,7 +380,7 @@ class MyLiveClassActivity : BaseActivity() {
                 disMissLoadingDialog()
                 // The shared image is cleared on the error path too, for the same reason.
                 BaseApplication.getInstance().base64Str = ""
-                ToastUtils.showToast("签到失败:" + it.message!!)
+                ToastUtils.showToast("签到失败:" + (it.message ?: ""))
             })
     }
 }
