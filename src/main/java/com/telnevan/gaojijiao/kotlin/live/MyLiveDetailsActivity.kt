@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_my_live_details.*
 
 import okhttp3.Response
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 /**
@@ -28,6 +29,8 @@ class MyLiveDetailsActivity : BaseActivity() {
 
 
     var myLiveClassBean: MyLiveClassBean? = null
+
+    private var detailsSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,13 +45,18 @@ class MyLiveDetailsActivity : BaseActivity() {
         getDetails()
     }
 
+    override fun onDestroy() {
+        detailsSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     /**
      * 获取直播课程详情
      */
     fun getDetails() {
         // Both the success and error paths dismiss this loading dialog.
         showLoadingDialog()
-        OkGo.get(Urls.getBaseUrlPathNoAll("/WebApiZK/DirectBroadcastListZK/GetLiveDetail"))
+        detailsSubscription = OkGo.get(Urls.getBaseUrlPathNoAll("/WebApiZK/DirectBroadcastListZK/GetLiveDetail"))
             .params("ename", BaseApplication.getInstance().schoolInfo.ename)
             .params("token", GaoJiJaoSharedPreferences.getValue("token"))
             .params("DBType", myLiveClassBean?.dbType!!)
