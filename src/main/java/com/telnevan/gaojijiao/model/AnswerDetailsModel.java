@@ -50,7 +50,7 @@ public class AnswerDetailsModel extends BaseModel {
                 Map<String, Object> map = (Map<String, Object>) JSON.parse(s);
                 // The flag is compared as text, so a boolean true and the string "true" both count
                 // as success.
-                if (map.get("success").toString().equals("true")) {
+                if ("true".equals(String.valueOf(map.get("success")))) {
                     loadObjectListener.onSuccess(map.get("count").toString());
                 } else {
                     loadObjectListener.onFail(response);
@@ -98,12 +98,14 @@ public class AnswerDetailsModel extends BaseModel {
         // The counter moves before the request is sent. After loadReply, the first call here
         // fetches page 2 and the next one fetches page 3.
         this.pageAnswer++;
+        final int requestedPage = pageAnswer;
         GetRequest request = OkGo.get("https://portal.example/qa/home/room/question/answer/replys/list/" + pageAnswer + "?pageCount=" + pageCount + "&_parentId=" + answerId);
         request.tag(this);
         request.execute(new JsonMapCallback<Reply>(Reply.class) {
             @Override
             public void onSuccess(List<Reply> questionBeans, Call call, Response response) {
                 if (questionBeans == null) {
+                    revertPage(requestedPage);
                     loadDataListener.onFail(response);
                 } else {
                     // An empty page means every reply has been loaded.
@@ -114,7 +116,19 @@ public class AnswerDetailsModel extends BaseModel {
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                revertPage(requestedPage);
+            }
         });
+    }
+
+    private void revertPage(int requestedPage) {
+        if (pageAnswer == requestedPage) {
+            pageAnswer = requestedPage - 1;
+        }
     }
 
     /**
