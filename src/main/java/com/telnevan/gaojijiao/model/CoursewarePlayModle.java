@@ -80,6 +80,10 @@ public class CoursewarePlayModle extends BaseModel {
                 } catch(Exception ex) {
                     ex.printStackTrace();
                 }
+                if(CoursewarePlayModle.this.page > 1) {
+                    CoursewarePlayModle.this.page--;
+                }
+                listener.onFail(response);
             }
 
             @Override
@@ -114,6 +118,9 @@ public class CoursewarePlayModle extends BaseModel {
             // The error is reported before the listener is told. A null courseData is serialized
             // as "null".
             new ErrorModel().sendError(response, JSON.toJSONString(courseData));
+            if(page > 1) {
+                page--;
+            }
             // The server message is used when a body was parsed. Otherwise the raw response is
             // passed on.
             if(courseData != null) {

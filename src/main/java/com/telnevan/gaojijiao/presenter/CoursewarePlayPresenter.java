@@ -96,7 +96,7 @@ public class CoursewarePlayPresenter implements CoursewarePlayContract.Presenter
 
             @Override
             public void onFail(Response response) {
-                Logger.i(response.code() + " : " + response.message());
+                Logger.i(response == null ? "模块数据加载失败" : response.code() + " : " + response.message());
                 mView.closeLoading();
             }
 
