@@ -236,6 +236,12 @@ public class ExamModel extends BaseModel {
                     loadObjectListener.onFail(response);
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                loadObjectListener.onFail(response);
+            }
         });
     }
 }
