@@ -83,6 +83,7 @@ public class QuestionAnswerModel extends QuestionModel {
     public void submitQuestion(String url, String title, String content, String file, final LoadObjectListener<BaseBean> loadObjectListener) {
         PostRequest addQuestionPostRequest = OkGo.post(url);
         addQuestionPostRequest.params("title", title);
+        addQuestionPostRequest.params("content", content);
         addQuestionPostRequest.tag(this);
 
         if (TextUtils.isEmpty(file)) {
@@ -254,6 +255,12 @@ public class QuestionAnswerModel extends QuestionModel {
                 if (data == null ||!data.success)
                     listener.onFail(response);
                 else listener.onSuccess(data);
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                listener.onFail(response);
             }
         });
     }
