@@ -112,9 +112,9 @@ public class ClassPresenter implements ClassCourseContract.Presenter {
                         return;
                     }
                     // The score's totalScore is applied to the row at position.
+                    mView.closeLoading();
+                    mView.updateRefreshItemScoreState();
                     if (score != null) {
-                        mView.closeLoading();
-                        mView.updateRefreshItemScoreState();
                         mView.refreshScore(score == null ? 0 : score.totalScore, position);
                     }
                 }, throwable -> {
