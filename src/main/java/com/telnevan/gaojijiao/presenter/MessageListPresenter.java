@@ -79,7 +79,7 @@ public class MessageListPresenter implements MessageListContract.Presenter {
                     if (response != null && response.success) {
                         onRefreshData();
                         mView.hiddenReadMenu();
-                    } else {
+                    } else if (response != null) {
                         mView.showToast(response.message);
                     }
                 }, throwable -> {
