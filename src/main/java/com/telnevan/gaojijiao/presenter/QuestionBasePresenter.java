@@ -55,7 +55,7 @@ class QuestionBasePresenter {
             @Override
             public void onFail(Response response, Object... args) {
                 if (response.code() == 403) mView.showToast("暂无权限进入答疑室");
-                mView.showToast(R.string.load_error_msg);
+                else mView.showToast(R.string.load_error_msg);
                 mView.closeLoading();
             }
         });
