@@ -22,6 +22,7 @@ public class ScoreQueryPresenter implements TermQueryBaseContract.Presenter {
     private ScoreQueryAdapter mScoreQueryAdapter;
     private TermQueryModel mModel;
     private CompositeSubscription mCompositeSubscription;
+    private Subscription mLoadSubscription;
 
     public ScoreQueryPresenter(TermQueryBaseContract.View view) {
         mView = view;
@@ -52,6 +53,10 @@ public class ScoreQueryPresenter implements TermQueryBaseContract.Presenter {
     @Override
     public void onLoadData(int classId, int term) {
         mScoreQueryAdapter.clear();
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+            mCompositeSubscription.remove(mLoadSubscription);
+        }
         Subscription subscription = mModel.onLoadScoreQueryData(classId, term)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
@@ -68,6 +73,7 @@ public class ScoreQueryPresenter implements TermQueryBaseContract.Presenter {
                     RxBus.getDefault()
                             .post(new NetworkErrorEvent(throwable, "ScoreQueryFragment"));
                 });
+        mLoadSubscription = subscription;
         mCompositeSubscription.add(subscription);
     }
 
