@@ -61,6 +61,11 @@ public class Audio {
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                MediaPlayer.OnCompletionListener listener = completionListener;
+                if (listener != null) {
+                    MediaPlayer mp = mMediaPlayer;
+                    handler.post(() -> listener.onCompletion(mp));
+                }
             }
         }
 
