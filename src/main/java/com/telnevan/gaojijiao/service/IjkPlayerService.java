@@ -79,6 +79,9 @@ public class IjkPlayerService extends Service {
 
         public void startTimer() {
             ProgressTask task = new ProgressTask();
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             // The first progress tick comes 1 s after scheduling, and later ticks come every 1 s.
             timer.schedule(task, 1000, 1000);
@@ -164,8 +167,13 @@ public class IjkPlayerService extends Service {
         }
 
         public void release() {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             if (mMediaPlayer != null) {
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
 
@@ -180,7 +188,7 @@ public class IjkPlayerService extends Service {
             if (mMediaPlayer != null) {
                 return mMediaPlayer.getDuration();
             }
-            return 985;
+            return 0;
         }
 
         public IjkMediaPlayer getMediaPlayer() {
@@ -251,15 +259,16 @@ public class IjkPlayerService extends Service {
             public void run() {
                 Message message = timerHandler.obtainMessage();
                 message.what = HANDLER_PROGRESS;
-                if (mMediaPlayer != null) {
-                    long current = mMediaPlayer.getCurrentPosition();
-                    long total = mMediaPlayer.getDuration();
+                IjkMediaPlayer player = mMediaPlayer;
+                if (player != null) {
+                    long current = player.getCurrentPosition();
+                    long total = player.getDuration();
                     long[] data = {current, total};
                     message.obj = data;
                 }
                 // Updates are sent only while playing, so a paused player yields no progress even
                 // though the timer keeps ticking.
-                if (mMediaPlayer.isPlaying()) {
+                if (player != null && player.isPlaying()) {
                     timerHandler.sendMessage(message);
                 }
 
