@@ -71,6 +71,9 @@ public class MigrationHelper {
                     prefix = ",";
                 }
             }
+            if (properties.isEmpty()) {
+                continue;
+            }
             db.execSQL(createTableStringBuilder.append(");").toString());
 
 
@@ -101,6 +104,10 @@ public class MigrationHelper {
                 if (getColumns(db, tempTableName).contains(columnName)) {
                     properties.add(columnName);
                 }
+            }
+
+            if (properties.isEmpty()) {
+                continue;
             }
 
             StringBuilder insertTableStringBuilder = new StringBuilder();
