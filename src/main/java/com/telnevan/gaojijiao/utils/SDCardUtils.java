@@ -102,9 +102,8 @@ public class SDCardUtils {
 
     //写文件到SD卡
     public static void saveFile(String fileName, String texts) {
-        try {
-            BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(getSDCardPath() + "/" + fileName)));
-            bufferedSink.writeString(texts, Charset.forName("utf-8")).close();
+        try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(getSDCardPath() + "/" + fileName)))) {
+            bufferedSink.writeString(texts, Charset.forName("utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
