@@ -165,7 +165,7 @@ public class SplitView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (mHandle != null && ev.getY() >= mHandle.getTop() && ev.getY() <= mHandle.getBottom()) {
+                if (isSplit() && mHandle != null && ev.getY() >= mHandle.getTop() && ev.getY() <= mHandle.getBottom()) {
                     startDrag(ev);
                     return true;
                 }
