@@ -136,7 +136,7 @@ public class AnswerTitleView implements AudioView.AudioViewCallback {
                         imageData.add(image_url + i);
                     } else if (tmp_type == 3 || tmp_type == 4) {
                         loadQuestionAV(list.get(i), i);
-                        break;
+                        continue;
                     } else {
                         attachFileList.put("" + i, list.get(i));
                     }
@@ -247,13 +247,12 @@ public class AnswerTitleView implements AudioView.AudioViewCallback {
 
     }
 
-    private void loadMp4() {
+    private void loadMp4(final String file_path) {
         try {
             // A failed thumbnail (OOM) leaves the image empty, but the click still opens the file.
             System.gc();
             image.setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.image_play).setVisibility(View.VISIBLE);
-            final String file_path = getFilePath() + FileUtils.getFilename(mAnswer.stuFile);
             try {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(file_path, MediaStore.Video.Thumbnails.MICRO_KIND);
                 image.setImageBitmap(bitmap);
@@ -391,7 +390,7 @@ public class AnswerTitleView implements AudioView.AudioViewCallback {
                 loadMp3();
                 return;
             } else if (type == 4) {
-                loadMp4();
+                loadMp4(file_path);
                 return;
             }
         }
@@ -405,6 +404,9 @@ public class AnswerTitleView implements AudioView.AudioViewCallback {
                 .execute(new FileCallback(getFilePath(), FileUtils.getFilename(path)) {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {
+                        if (mCallback == null) {
+                            return;
+                        }
                         if (type == 3) {
                             if (mAudioView == null) {
                                 mAudioView = new AudioView(AnswerTitleView.this);
@@ -412,7 +414,7 @@ public class AnswerTitleView implements AudioView.AudioViewCallback {
                             mAudioView.startMediaPlayer(file_path);
                             loadMp3();
                         } else if (type == 4) {
-                            loadMp4();
+                            loadMp4(file_path);
                         }
                         // Called on both success and error so the loading state always ends.
                         mCallback.closeLoading();
@@ -421,7 +423,9 @@ public class AnswerTitleView implements AudioView.AudioViewCallback {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        mCallback.closeLoading();
+                        if (mCallback != null) {
+                            mCallback.closeLoading();
+                        }
                         // Removing the partial download keeps the exists() check above from
                         // treating it as cached next time.
                         file.delete();
