@@ -3,9 +3,9 @@ package com.telnevan.gaojijiao.view.qa;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.telnevan.R;
-import com.telnevan.gaojijiao.utils.AppUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -20,7 +20,6 @@ public class AudioView {
     private Timer mUpdateTimer;
     private MediaPlayer mMediaPlayer;
     private boolean isPrePared = false;
-    private static String FORMAT_MP3_TIME = "mm:ss";
 
     public AudioView(AudioViewCallback callback) {
         mCallback = callback;
@@ -40,7 +39,7 @@ public class AudioView {
             if (msg.what == 1) {
                 // Paused or stopped playback leaves the last shown time in place.
                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                    mCallback.setAudioText(AppUtils.formatTime(FORMAT_MP3_TIME, mMediaPlayer.getCurrentPosition()));
+                    mCallback.setAudioText(DateUtils.formatElapsedTime(mMediaPlayer.getCurrentPosition() / 1000));
                 }
             }
             super.handleMessage(msg);
@@ -60,7 +59,7 @@ public class AudioView {
     }
 
     public void onClick() {
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer != null && isPrePared) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
                 mCallback.setAudioImage(R.mipmap.ic_audio_pause);
@@ -94,7 +93,7 @@ public class AudioView {
                     isPrePared = true;
                     startTimer();
                     if (mMediaPlayer != null) {
-                        mCallback.setAudioText(AppUtils.formatTime(FORMAT_MP3_TIME, mMediaPlayer.getDuration()));
+                        mCallback.setAudioText(DateUtils.formatElapsedTime(mMediaPlayer.getDuration() / 1000));
                     }
                 }
             });
@@ -102,7 +101,7 @@ public class AudioView {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mCallback.setAudioImage(R.mipmap.ic_audio_pause);
-                    mCallback.setAudioText(AppUtils.formatTime(FORMAT_MP3_TIME, mMediaPlayer.getDuration()));
+                    mCallback.setAudioText(DateUtils.formatElapsedTime(mMediaPlayer.getDuration() / 1000));
                 }
             });
             mMediaPlayer.setDataSource(path);
@@ -118,7 +117,10 @@ public class AudioView {
             public void run() {
                 Message message = new Message();
                 message.what = 1;
-                handler.sendMessage(message);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendMessage(message);
+                }
             }
         };
         mUpdateTimer = new Timer();
