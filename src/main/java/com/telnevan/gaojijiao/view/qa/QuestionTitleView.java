@@ -339,6 +339,9 @@ public class QuestionTitleView implements View.OnClickListener,AudioView.AudioVi
     public void onClick(View v) {
 
         //回到父级问题
+        if (mCallback == null || commonQuestion == null) {
+            return;
+        }
         mCallback.onRefresh(((Question)commonQuestion.parentQuestion).id);
         onDestroy();
     }
@@ -391,6 +394,9 @@ public class QuestionTitleView implements View.OnClickListener,AudioView.AudioVi
                 .execute(new FileCallback(getFilePath(), getLocalFileName()) {  //文件下载时，可以指定下载的文件目录和文件名
                     @Override
                     public void onSuccess(File response, Call call, Response err) {
+                        if (convertView == null || mCallback == null) {
+                            return;
+                        }
                         // The downloaded file is not read from the callback. `path` is built from
                         // the same directory and name handed to FileCallback, so both refer to one
                         // file.
@@ -410,7 +416,9 @@ public class QuestionTitleView implements View.OnClickListener,AudioView.AudioVi
                     @Override
                     public void onError(Call call, Response err, Exception e) {
                         super.onError(call, err, e);
-                        mCallback.closeLoading();
+                        if (mCallback != null) {
+                            mCallback.closeLoading();
+                        }
                         // The partial download is removed, so the exists check above does not
                         // treat it as a finished file next time.
                         file.delete();
