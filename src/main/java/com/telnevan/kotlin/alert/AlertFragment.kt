@@ -174,6 +174,7 @@ class AlertFragment : DialogFragment() {
         fun checkBoxOnClick(s: String) {
             // Only the exact string "1" ticks the box; any other value clears it, and the button
             // background follows the state.
+            view?.post {
             if("1"==(s)){
                 requireView().findViewById<CheckBox>(R.id.checkbox).isChecked = true
                 requireView().findViewById<Button>(R.id.btn_go).background = context?.getDrawable(R.drawable.bg_alert_btn_s)
@@ -181,6 +182,7 @@ class AlertFragment : DialogFragment() {
                 requireView().findViewById<CheckBox>(R.id.checkbox).isChecked = false
                 requireView().findViewById<Button>(R.id.btn_go).background = context?.getDrawable(R.drawable.bg_alert_btn_n)
 
+            }
             }
 
         }
