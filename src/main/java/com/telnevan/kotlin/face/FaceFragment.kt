@@ -86,8 +86,8 @@ class FaceFragment : DialogFragment() {
             }
             val bundle = Bundle()
             bundle.putSerializable("faceConfigBean", faceConfigBean)
-            bundle.putSerializable("callback", callback)
             bundle.putSerializable("faceCancelable", faceCancelable)
+            fragment?.arguments = bundle
             return fragment!!
         }
     }
@@ -485,6 +485,7 @@ class FaceFragment : DialogFragment() {
             val deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
             resolver?.delete(deleteUri, null, null)
         }
+        cursor?.close()
     }
 
     /**
