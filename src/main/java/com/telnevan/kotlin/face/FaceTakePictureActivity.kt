@@ -239,7 +239,7 @@ class FaceTakePictureActivity : FaceDetectActivity() {
                 btn = "跳过"
             }
         }
-        if (btn.isNotEmpty()) {
+        if (btn.trim().isNotEmpty()) {
             findViewById<Button>(R.id.layout_fail_btn_jump).setVisibility(View.VISIBLE)
         } else {
             findViewById<Button>(R.id.layout_fail_btn_jump).setVisibility(View.GONE)
