@@ -79,7 +79,7 @@ class FaceUtils {
                         }
                     }, { e ->
                         DialogUtils.disMissLoadingDialog()
-                        faceComparedCallBack.failed(e.message!!)
+                        faceComparedCallBack.failed(e.message ?: e.toString())
                     })
         }
     }
