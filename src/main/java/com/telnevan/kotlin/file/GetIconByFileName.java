@@ -133,11 +133,11 @@ public class GetIconByFileName {
                 return true;
             }
         }
-        // Unlike the other lists, these match only when the whole name equals the entry, so
-        // "clip.swf" is not recognized here.
+        // Like the other lists, these match the whole name or any name ending in the entry,
+        // so "clip.swf" is recognized here.
         String[] swfs = {"swf","fla"};
         for (int i = 0; i < swfs.length; i++) {
-            if (swfs[i].equals(fileName)) {
+            if (swfs[i].equals(fileName)||fileName.endsWith(swfs[i])) {
                 return true;
             }
         }
