@@ -330,6 +330,20 @@ public class MeJobsTest extends JobTest {
         assertTrue(new String(readAll(app().getContentResolver().openInputStream(open.getData())), "UTF-8").contains("自考考试指南"));
     }
 
+    @Test
+    public void j38_failedDownloadCanBeTriedAgain() throws Exception {
+        openMe();
+        click(R.id.layout_setup);
+        next(SettingActivity.class);
+        click(R.id.layout_private);
+        WebView view = findWeb(next(WebViewActivity.class).getWindow().getDecorView());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "/files/missing.pdf"));
+        PreviewActivity preview = next(PreviewActivity.class);
+        click(R.id.button_download);
+        waitUntil("download button back", () -> preview.findViewById(R.id.button_download).isClickable());
+        see("下载");
+    }
+
     private static byte[] readAll(java.io.InputStream in) throws Exception {
         try (java.io.InputStream i = in) {
             return i.readAllBytes();

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -172,15 +173,21 @@ public class PreviewActivity extends BaseActivity {
 
     private void download() {
         // Blocks repeat taps so a second download does not start while one runs; it is re-enabled
-        // only in onSuccess.
+        // in onSuccess or onError.
         button_download.setClickable(false);
         // The file is written to dir/fileName, the same path filePath points to, so the existence
         // checks find it afterwards.
-        OkGo.get(fileUrl).execute(new FileCallback(dir, fileName) {
+        OkGo.get(fileUrl).tag(this).execute(new FileCallback(dir, fileName) {
             @Override
             public void onSuccess(File file, Call call, Response response) {
                 button_download.setClickable(true);
                 button_download.setText("打开");
+            }
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                button_download.setClickable(true);
+                button_download.setText("下载");
             }
             @Override
             public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
@@ -206,7 +213,9 @@ public class PreviewActivity extends BaseActivity {
             } else {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));  //传输图片或者文件 采用流的方式
             }
-            share.setType("application/vnd.ms-excel");   //分享文件
+            String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            share.setType(mime != null ? mime : "*/*");   //分享文件
             // setFlags replaces every flag set so far, which is why the read grant is added again
             // on the next line.
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -224,6 +233,7 @@ public class PreviewActivity extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
