@@ -91,6 +91,7 @@ class H5PayFragment : BaseKotlinFragment() {
     }
 
     override fun onDestroy() {
+        agentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
         // Stops course-change events from reaching this fragment after it is destroyed.
         RxBus.getDefault().unSubscribe(this)
