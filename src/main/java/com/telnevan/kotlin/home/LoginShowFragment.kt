@@ -253,7 +253,7 @@ class LoginShowFragment : DialogFragment() {
         mBean.typeName = "0"
         mBean.proceduralTypeID = "0"
         mBean.uploadType = 0
-        OkGo.post<BaseResponse<FaceCompareData>>(Urls.getBaseUrlPathNoAll("/WebApiZK/LoginInfo/FaceCompare"))
+        subscription.add(OkGo.post<BaseResponse<FaceCompareData>>(Urls.getBaseUrlPathNoAll("/WebApiZK/LoginInfo/FaceCompare"))
                 .requestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), mBean.toJson()))
                 .getCall(object : JsonConvert<BaseResponse<FaceCompareData>>() {}, RxAdapter.create<FaceCompareData>())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -275,7 +275,7 @@ class LoginShowFragment : DialogFragment() {
                     }}                ,{
 
                     upImgError()
-                })
+                }))
     }
     /**
      * The button keeps the startPhoto listener, so "重新匹配" takes a new photo.
@@ -304,5 +304,6 @@ class LoginShowFragment : DialogFragment() {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
             cr.delete(baseUri, null, null)
         }
+        mImageCursor?.close()
     }
 }
