@@ -79,12 +79,12 @@ open class MyChoiceClassDetailFragment(var feeStatus: String) : BaseViewModelFra
         if (feeStatus == "2") {
             // Every cart update also posts CountEvent, so listeners refresh the cart count before
             // the list is drawn.
-            getViewModel().shoppingCartList.observe(this, androidx.lifecycle.Observer {
+            getViewModel().shoppingCartList.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 RxBus.getDefault().post(CountEvent())
                 showList(it)
             })
         } else {
-            getViewModel().courseList.observe(this, androidx.lifecycle.Observer {
+            getViewModel().courseList.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 showList(it)
             })
         }
@@ -103,6 +103,7 @@ open class MyChoiceClassDetailFragment(var feeStatus: String) : BaseViewModelFra
                 }
 
         RxBus.getDefault().addSubscription(this, subscription)
+        viewSubscriptions.add(subscription)
 
         var subscription2 = RxBus.getDefault().toObserverable(PayResultEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -115,6 +116,7 @@ open class MyChoiceClassDetailFragment(var feeStatus: String) : BaseViewModelFra
                 }
             }
         RxBus.getDefault().addSubscription(this, subscription2)
+        viewSubscriptions.add(subscription2)
 
 
         val subscriptionChangeEvent =
@@ -126,6 +128,16 @@ open class MyChoiceClassDetailFragment(var feeStatus: String) : BaseViewModelFra
                 }
 
         RxBus.getDefault().addSubscription(this, subscriptionChangeEvent)
+        viewSubscriptions.add(subscriptionChangeEvent)
+    }
+
+    // Subscriptions made in initEvent for the current view; released when that view is destroyed.
+    private val viewSubscriptions = mutableListOf<Subscription>()
+
+    override fun onDestroyView() {
+        viewSubscriptions.forEach { it.unsubscribe() }
+        viewSubscriptions.clear()
+        super.onDestroyView()
     }
 
     override fun onResume() {
