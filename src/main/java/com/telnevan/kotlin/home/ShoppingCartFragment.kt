@@ -65,7 +65,7 @@ class ShoppingCartFragment : BaseKotlinFragment() {
         // Events can arrive when the fragment has no view. Bailing out here keeps the later view!!
         // lookups from throwing.
         if (view?.findViewById<View>(R.id.tv_12) == null) return
-        view!!.findViewById<TextView>(R.id.tv_12).text = shoppingCartList?.size.toString()
+        view!!.findViewById<TextView>(R.id.tv_12).text = (shoppingCartList?.size ?: 0).toString()
         // The running total is a string passed through MathUtils.add, and it starts at "0". An
         // empty cart therefore shows "￥0".
         var total = "0"
@@ -131,10 +131,10 @@ class ShoppingCartFragment : BaseKotlinFragment() {
     }
 
     fun createOrder() {
-        DialogUtils.showLoadingDialog(this.context)
         val shoppingCartList = myChoiceClassDetailFragment?.viewModel?.shoppingCartList?.value
         // Nothing is requested for a null or empty cart.
         if (shoppingCartList!=null&&shoppingCartList.isNotEmpty()){
+            DialogUtils.showLoadingDialog(this.context)
             var sb=StringBuffer()
             for (it in shoppingCartList) {
                 sb.append(it.CourseID+",")
