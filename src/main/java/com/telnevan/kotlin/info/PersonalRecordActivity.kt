@@ -14,12 +14,20 @@ import com.telnevan.kotlin.home.bean.ConfirmInfo
 import com.telnevan.kotlin.info.model.InfoUpdateData
 import com.lzy.okgo.OkGo
 import com.lzy.okrx.RxAdapter
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Shows the user's majors, name, phone and the list of past personal-info changes.
  */
 class PersonalRecordActivity : BaseActivity() {
+    private var subscription: Subscription? = null
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal_record)
@@ -30,7 +38,8 @@ class PersonalRecordActivity : BaseActivity() {
     fun loadData() {
         // The response is observed on the main thread because the subscriber updates views and
         // shows toasts.
-        OkGo.get(Urls.getBaseUrlPath("/WebApiZK/InfoConfirmList/GetUpdateList"))
+        subscription?.unsubscribe()
+        subscription = OkGo.get(Urls.getBaseUrlPath("/WebApiZK/InfoConfirmList/GetUpdateList"))
             .getCall(object : JsonConvert<BaseResponse<InfoUpdateData>>() {},
                 RxAdapter.create<InfoUpdateData>())
             .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +59,7 @@ class PersonalRecordActivity : BaseActivity() {
             showMajorList(this)
         }
         // The same majorInfo list feeds both the major rows and the name/phone block.
-        infoUpdateData.majorInfo?.run {
+        infoUpdateData.majorInfo?.takeIf { it.isNotEmpty() }?.run {
             showInfo(this)
         }
         showChangeList(infoUpdateData.updateInfo)
