@@ -97,6 +97,7 @@ class ChangeImageActivity : BaseActivity() {
             Glide.with(this).load(changeImageBean?.photoUrl).apply(options).into(iv_2)
         }
 
+        tv_error.visibility = View.GONE
         when (changeImageBean?.photoStatus) {
             "0" -> {
                 setTitleAndBackspace("审核中")
@@ -144,8 +145,8 @@ class ChangeImageActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())//
             .subscribe({ response ->
 
+                DialogUtils.disMissLoadingDialog()
                 if (response != null) {
-                    DialogUtils.disMissLoadingDialog()
 
                     changeImageBean = response
 
