@@ -142,6 +142,7 @@ public class AnimManager {
     private void setAnim(final View v, int start[], int end[]) {
         //将动画图片加入到ViewGroup中
         animMaskLayout = createAnimLayout(getActivity());
+        final ViewGroup maskLayout = animMaskLayout;
         animMaskLayout.addView(v);
         // The overlay fills the whole window, so the start window coordinates can be used directly
         // as margins.
@@ -198,7 +199,10 @@ public class AnimManager {
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
                 // 动画完成后把自己remove掉
-                animMaskLayout.removeAllViews();
+                maskLayout.removeAllViews();
+                if (maskLayout.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) maskLayout.getParent()).removeView(maskLayout);
+                }
                 if (mListener != null) {
                     mListener.setAnimEnd(AnimManager.this);
                 }
