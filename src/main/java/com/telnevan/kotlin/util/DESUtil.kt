@@ -42,7 +42,7 @@ object DESUtil {
         if (data == null) {
             return null
         }
-        var result: String? = data
+        var result: String? = null
         try {
             val key = generateKey(password)
             val cipher = Cipher.getInstance(CIPHER_ALGORITHM)
@@ -88,7 +88,7 @@ object DESUtil {
             throw RuntimeException("加密失败，key不能小于8位")
         }
         if (data == null) return null
-        var result: String? = data
+        var result: String? = null
         try {
             val key = generateKey(password)
             val cipher = Cipher.getInstance(CIPHER_ALGORITHM)
@@ -113,16 +113,20 @@ object DESUtil {
             val key: Key = generateKey(IV_PARAMETER)
             cipher.init(Cipher.ENCRYPT_MODE, key, iv)
             val `in`: InputStream = FileInputStream(srcFile)
-            val out: OutputStream = FileOutputStream(destFile)
-            val cout = CipherInputStream(`in`, cipher)
-            val cache = ByteArray(1024)
-            var nRead = 0
-            while (cout.read(cache).also { nRead = it } > 0) {
-                out.write(cache, 0, nRead)
+            `in`.use {
+                val out: OutputStream = FileOutputStream(destFile)
+                out.use {
+                    val cout = CipherInputStream(`in`, cipher)
+                    val cache = ByteArray(1024)
+                    var nRead = 0
+                    while (cout.read(cache).also { nRead = it } > 0) {
+                        out.write(cache, 0, nRead)
+                    }
+                    cout.close()
+                    `in`.close()
+                    out.close()
+                }
             }
-            cout.close()
-            `in`.close()
-            out.close()
             destFile
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -146,16 +150,20 @@ object DESUtil {
             cipher.init(Cipher.DECRYPT_MODE, key, iv)
 
             val input: InputStream = FileInputStream(srcFile)
-            val outputStream: OutputStream = FileOutputStream(destFile)
-            val cipherOutputStream = CipherOutputStream(outputStream, cipher)
-            val cache = ByteArray(1024)
-            var nRead = 0
-            while (input.read(cache).also { nRead = it } >= 0) {
-                cipherOutputStream.write(cache, 0, nRead)
+            input.use {
+                val outputStream: OutputStream = FileOutputStream(destFile)
+                outputStream.use {
+                    val cipherOutputStream = CipherOutputStream(outputStream, cipher)
+                    val cache = ByteArray(1024)
+                    var nRead = 0
+                    while (input.read(cache).also { nRead = it } >= 0) {
+                        cipherOutputStream.write(cache, 0, nRead)
+                    }
+                    cipherOutputStream.close()
+                    input.close()
+                    outputStream.close()
+                }
             }
-            cipherOutputStream.close()
-            input.close()
-            outputStream.close()
             destFile
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
