@@ -43,6 +43,7 @@ class XpopupUtils {
             basePopupView?.let {
                 it.dismiss()
             }
+            basePopupView = null
         }
 
         /**
@@ -69,6 +70,7 @@ class XpopupUtils {
             confirmInfoPopupView?.let {
                 it.dismiss()
             }
+            confirmInfoPopupView = null
         }
 
         /**
@@ -109,6 +111,7 @@ class XpopupUtils {
             confirmInfoNoCodePopupView?.let {
                 it.dismiss()
             }
+            confirmInfoNoCodePopupView = null
         }
     }
 }
