@@ -21,6 +21,7 @@ public class ClassSchedulePresenter implements TermQueryBaseContract.Presenter {
     private ClassScheduleAdapter mClassScheduleAdapter;
     private TermQueryModel mModel;
     private CompositeSubscription mCompositeSubscription;
+    private Subscription mLoadSubscription;
 
     public ClassSchedulePresenter(TermQueryBaseContract.View view) {
         mView = view;
@@ -57,6 +58,10 @@ public class ClassSchedulePresenter implements TermQueryBaseContract.Presenter {
     public void onLoadData(int classId, int term) {
         // Old rows are cleared before the request, so the empty check below sees no stale data.
         mClassScheduleAdapter.clear();
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+            mCompositeSubscription.remove(mLoadSubscription);
+        }
         Subscription subscription = mModel.onLoadClassScheduleData(classId, term)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
@@ -77,6 +82,7 @@ public class ClassSchedulePresenter implements TermQueryBaseContract.Presenter {
                     RxBus.getDefault()
                             .post(new NetworkErrorEvent(throwable, "ClassScheduleFragment"));
                 });
+        mLoadSubscription = subscription;
         mCompositeSubscription.add(subscription);
     }
 
