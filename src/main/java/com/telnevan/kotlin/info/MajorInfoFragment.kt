@@ -15,13 +15,14 @@ import java.io.IOException
 class MajorInfoFragment : BaseKotlinFragment() {
 
     var majorClassData: MajorClassData? = null;
+    var agentWeb: AgentWeb? = null
 
     override fun initContentView(): Int {
         return R.layout.fragment_major_info
     }
 
     override fun initData() {
-        val agentWeb = AgentWeb.with(this)
+        agentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 view?.findViewById(R.id.layout_webView) as ViewGroup?,
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -32,6 +33,11 @@ class MajorInfoFragment : BaseKotlinFragment() {
         // The page is loaded from a string with no base URL, so it only uses what the template
         // itself contains.
         agentWeb?.urlLoader?.loadDataWithBaseURL(null, assetsHtml, "text/html", "utf-8", null)
+    }
+
+    override fun onDestroy() {
+        agentWeb?.webLifeCycle?.onDestroy()
+        super.onDestroy()
     }
 
     val assetsHtml: String
