@@ -693,7 +693,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
         webView.setWebChromeClient(new HtmlCwWebChromeClient());
         webView.addJavascriptInterface(new WebviewModel(), "webviewModel");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
