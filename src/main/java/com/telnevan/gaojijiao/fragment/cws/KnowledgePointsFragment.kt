@@ -121,6 +121,7 @@ class KnowledgePointsFragment: DialogFragment() {
     }
 
     fun showData(list: List<PointBean>?){
+        if (view == null) return
         layout_refresh.isRefreshing = false
         // Null and empty lists both lead to the empty state, and the adapter keeps whatever rows
         // it already had.
