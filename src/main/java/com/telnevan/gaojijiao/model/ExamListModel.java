@@ -59,6 +59,9 @@ public class ExamListModel extends BaseModel {
                 if (e == null || !e.success) {
                     new ErrorModel().sendError(response, JSON.toJSONString(e));
                     Logger.i("HTTP响应失败！");
+                    if (page > 1) {
+                        page--;
+                    }
                     if (e != null) {
                         // The server message is passed on when a body was parsed.
                         listener.onFail(response, e.message);
@@ -79,6 +82,9 @@ public class ExamListModel extends BaseModel {
                     new ErrorModel().sendError(response, response.body().string() + "\n" + e.getMessage());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                }
+                if (page > 1) {
+                    page--;
                 }
                 RxBus.getDefault().post(new NetworkErrorEvent(e, "ExamListFragment"));
             }
