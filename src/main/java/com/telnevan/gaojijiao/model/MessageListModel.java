@@ -35,7 +35,7 @@ public class MessageListModel extends BaseModel {
     }
 
     public Observable<List<MessageBean>> loadMore() {
-        return onLoadMessageData(++page, pageCount, majorID);
+        return onLoadMessageData(++page, pageCount, majorID).doOnError(e -> page--);
     }
 
 
