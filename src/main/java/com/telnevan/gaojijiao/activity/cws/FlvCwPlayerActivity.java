@@ -816,7 +816,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
         // field is read through FlvCwPlayerActivity.this.
         if (playTasker != null && playTasker.getDuration() > 0) {
             recordSyncHelper.stopTimeList.add(lastTime / 1000);
-            CwsTimeRecord cwsTimeRecord = LearnRecordDBHelper.getInstance().getItemTimeRecord(userId, coursewareId, currentItemId, 0);
+            CwsTimeRecord cwsTimeRecord = LearnRecordDBHelper.getInstance().getItemTimeRecord(userId, coursewareId, currentItemId, LearnRecordDBHelper.NOT_SYNC);
             String lastTime = null;
             // The new segments are merged into the stored span and the server span when a record
             // exists; otherwise they are merged with the server span alone.
@@ -826,7 +826,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
             } else { // 第一次播放记录
                 lastTime = LearnTimeCulation.getTimeSpan(learnTimeString, recordSyncHelper.startTimeList, recordSyncHelper.stopTimeList);
             }
-            LearnRecordDBHelper.getInstance().saveTimeRecord(userId, coursewareId, currentItemId, lastTime, (int) (playTasker.getDuration() / 1000), FlvCwPlayerActivity.this.lastTime / 1000, 0);
+            LearnRecordDBHelper.getInstance().saveTimeRecord(userId, coursewareId, currentItemId, lastTime, (int) (playTasker.getDuration() / 1000), FlvCwPlayerActivity.this.lastTime / 1000, LearnRecordDBHelper.NOT_SYNC);
             saveLastTime();
         }
     }
@@ -835,7 +835,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
         // Stores the position in ms, and only when there is a current item and a position past
         // zero.
         if (lastTime > 0 && !TextUtils.isEmpty(currentItemId)) {
-            LearnRecordDBHelper.getInstance().savePlayRecord(((User) BaseApplication.getInstance().getUserData()).id, coursewareId, coursewareName, coursewareType, currentItemId, moduleUserId, 0, lastTime);
+            LearnRecordDBHelper.getInstance().savePlayRecord(((User) BaseApplication.getInstance().getUserData()).id, coursewareId, coursewareName, coursewareType, currentItemId, moduleUserId, LearnRecordDBHelper.NOT_SYNC, lastTime);
         }
     }
 
@@ -846,7 +846,7 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
         try {
             String userId = ((User) BaseApplication.getInstance().getUserData()).id;
             if (playTasker != null && playTasker.isPlaying()) {
-                LearnRecordDBHelper.getInstance().saveScoLearnDuration(userId, moduleUserId, coursewareId, currentItemId, SAVE_LEARN_TIME_DURATION, 0);
+                LearnRecordDBHelper.getInstance().saveScoLearnDuration(userId, moduleUserId, coursewareId, currentItemId, SAVE_LEARN_TIME_DURATION, LearnRecordDBHelper.NOT_SYNC);
                 saveTimeSpan();
                 recordSyncHelper.startTimeList.add(lastTime / 1000);
             }
@@ -901,7 +901,6 @@ public class FlvCwPlayerActivity extends BaseFlvPlayerActivity {
 
     private String checkItemHasDownload(String item_id) {
         /*******判断录播是否需要下载********/
-        String flvRealPath = "";
-        return flvRealPath;
+        return "";
     }
 }
