@@ -146,7 +146,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
     private String catalogBaseUrl;
     private String curCuePointId = "";
     private FlvCoreCuePoint flvCoreCuePoint;
-    private boolean isFlvExit = false;
+    private boolean isFlvExist = false;
     private int currentTime = 0;
     private String curItemName;
 
@@ -506,7 +506,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
             @Override
             public void onStopTrackingTouch(SeekBar sek) {
                 final int progress = sek.getProgress();
-                if (isFlvExit) {
+                if (isFlvExist) {
                     playTasker.seekTo(progress);
                     handler.post(new Runnable() {
                         @Override
@@ -581,7 +581,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
             public void updateProgress(long currentPosition, long duration) {
                 if (currentPosition > 0) {
                     int position;
-                    if (!isFlvExit) {
+                    if (!isFlvExist) {
                         position = (int) currentPosition + currentTime * 1000;
                     } else {
                         position = (int) currentPosition;
@@ -595,19 +595,19 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
 
                     if (lastTime > 0 && (lastTime - position > 0 || position - lastTime >= 2000)) {
                         if (isSelectedItem || hasSeektoProgress) {
-                            lastTime = (int) position;
+                            lastTime = position;
                         } else {
                             lastTime += 1000;
                         }
                     } else {
-                        lastTime = (int) position;
+                        lastTime = position;
                     }
                     if (htmlStatus == STATUS_END)
                         hasSeektoProgress = false;
                     seekBar.setEnabled(true);
                     seekBar.setProgress(lastTime);
                     seekBar.setMax((int) duration);
-                    txtCurTime.setText(format.format(Integer.valueOf((int) lastTime)));
+                    txtCurTime.setText(format.format(Integer.valueOf(lastTime)));
                     txtTotalTime.setText(format.format(duration));
 
                     showNextCuePoint(lastTime);
@@ -630,7 +630,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (isFlvExit && isInitStartAudio && currentTime > 0) {
+                            if (isFlvExist && isInitStartAudio && currentTime > 0) {
                                 playTasker.seekTo(currentTime * 1000);
                                 isInitStartAudio = false;
                             }
@@ -780,7 +780,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
                     return replaceResponse("cws/framework_client.js", "");
                 } else if (path.endsWith("cws/framework_quiz.js")) {
                     return replaceResponse("cws/framework_quiz.js", "");
-                } else if (isFlvExit) {
+                } else if (isFlvExist) {
                     WebResourceResponse img = replaceImgResponse(path);
                     if (img != null) {
                         return img;
@@ -807,7 +807,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
                     return replaceResponse("cws/framework_client.js", "");
                 } else if (url.endsWith("cws/framework_quiz.js")) {
                     return replaceResponse("cws/framework_quiz.js", "");
-                } else if (isFlvExit) {
+                } else if (isFlvExist) {
                     WebResourceResponse img = replaceImgResponse(url);
                     if (img != null) {
                         return img;
@@ -828,7 +828,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
         File imgFile = new File(localFolderPath, url);
         if (imgFile.exists()) {
             String imgExtension = FileUtils.getFilenameExtension(url);
-            String mime1 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(imgExtension);
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(imgExtension);
 
             FileInputStream fin = null;
             try {
@@ -836,7 +836,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            return new WebResourceResponse(mime1, "UTF-8", fin);
+            return new WebResourceResponse(mime, "UTF-8", fin);
         }
         return null;
     }
@@ -860,7 +860,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
             if (isSelectedItem) {
                 seekBar.setProgress((int) startTime);
                 isSelectedItem = false;
-                if (isFlvExit) {
+                if (isFlvExist) {
                     loadLocalAudio(flvLocalPath);
                 } else {
                     loadWebAudio(currentFlvUrl, cwToken, currentTime);
@@ -889,11 +889,10 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
                     Token.TokenBean tokenBean = tokenBeans.get(j);
                     String domain = tokenBean.domain;
                     if (videoAuthInfo.equals(domain)) {
-                        String tuid = uid;
                         String time = tokenBean.dur;
                         String token = tokenBean.token + "";
                         String base = tokenBean.base + "";
-                        url += ("?uid=" + tuid + "&due=" + time + "&base=" + base + "&token=" + token);
+                        url += ("?uid=" + uid + "&due=" + time + "&base=" + base + "&token=" + token);
                         if(currentTime>=0)
                             url += ("&s=" + currentTime);
                         isAdd = true;
@@ -958,8 +957,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
                     baos.write(by, 0, len);
                 }
 
-                String result = new String(baos.toByteArray(), "utf-8");
-                return result;
+                return new String(baos.toByteArray(), "utf-8");
             } catch (Exception e) {
                 return "";
             }
@@ -983,17 +981,14 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
 
         String initPlay = "<script type=\"text/javascript\">initPlay();</script>";
 
-        String replace = data.replace("</head>", bootstrapCss + pageCss + bsInit + "</head>")
+        return data.replace("</head>", bootstrapCss + pageCss + bsInit + "</head>")
                 .replaceFirst("(?i)</body>", initPlay + "</body>")
                 .replaceAll("width=\"\\d+\"", "");
-
-        return replace;
     }
 
     public String convertHtmlData(InputStream data) {
 
-        String decodeUTF8String = decodeUTF8String(data);
-        return convertHtmlData(decodeUTF8String);
+        return convertHtmlData(decodeUTF8String(data));
     }
 
     private void receiveIntent() {
@@ -1071,8 +1066,8 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
             playTasker.stopAudio();
         }
         flvLocalPath = checkItemHasDownload(cateItem.id);
-        isFlvExit = !TextUtils.isEmpty(flvLocalPath);
-        if (isFlvExit) {
+        isFlvExist = !TextUtils.isEmpty(flvLocalPath);
+        if (isFlvExist) {
             localFolderPath = flvLocalPath.substring(0, flvLocalPath.lastIndexOf("/"));
         }
         lastTime = 0;
@@ -1108,7 +1103,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
         Logger.t(TAG).i(currentHtmlUrl);
         htmlBaseUrl = currentHtmlUrl.substring(0, currentHtmlUrl.lastIndexOf("/") + 1);
 
-        if (!isFlvExit) {
+        if (!isFlvExist) {
             OkGo.get(currentHtmlUrl)
                     .execute(new StringCallback() {
                         @Override
@@ -1146,7 +1141,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
         recordSyncHelper.stopSyncTask();
         recordSyncHelper.startSyncTask(userId, coursewareId, scoId);
         initRecord();
-        if (!isFlvExit) {
+        if (!isFlvExist) {
             requestCoreCuePoint(currentXmlUrl, new OnResponseListener<FlvCoreCuePoint>() {
                 @Override
                 public void onSuccess(FlvCoreCuePoint tFlvCoreCuePoint, String body) {
@@ -1357,7 +1352,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
 
         try {
             if (playTasker != null && playTasker.isPlaying()) {
-                LearnRecordDBHelper.getInstance().saveScoLearnDuration(userId, Long.valueOf(moduleUserId), coursewareId, currentItemId, SAVE_LEARN_TIME_DURATION, 0);
+                LearnRecordDBHelper.getInstance().saveScoLearnDuration(userId, Long.valueOf(moduleUserId), coursewareId, currentItemId, SAVE_LEARN_TIME_DURATION, LearnRecordDBHelper.NOT_SYNC);
                 // 保存学习时长
                 saveTimeSpan();
                 recordSyncHelper.startTimeList.add(lastTime / 1000);
@@ -1386,7 +1381,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
             recordSyncHelper.stopTimeList.add(lastTime / 1000);
 
             // 已经学习的项目当天的时长更新
-            CwsTimeRecord timeRecord = LearnRecordDBHelper.getInstance().getItemTimeRecord(userId, coursewareId, currentItemId, 0);
+            CwsTimeRecord timeRecord = LearnRecordDBHelper.getInstance().getItemTimeRecord(userId, coursewareId, currentItemId, LearnRecordDBHelper.NOT_SYNC);
             String learnTimeSpan = "";
             if (timeRecord != null && !TextUtils.isEmpty(timeRecord.getTimeSpan())) {
                 learnTimeSpan = LearnTimeCulation.getTimeSpan(timeRecord.getTimeSpan(), recordSyncHelper.startTimeList, recordSyncHelper.stopTimeList);
@@ -1400,7 +1395,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
             } else if (endTime == -1) {
                 totalTime = (int) (playTasker.getDuration() / 1000) - (int) (startTime / 1000);
             }
-            LearnRecordDBHelper.getInstance().saveTimeRecord(userId, coursewareId, currentItemId, learnTimeSpan, totalTime, lastTime / 1000, 0);
+            LearnRecordDBHelper.getInstance().saveTimeRecord(userId, coursewareId, currentItemId, learnTimeSpan, totalTime, lastTime / 1000, LearnRecordDBHelper.NOT_SYNC);
             saveLastTime();
         }
     }
@@ -1410,7 +1405,7 @@ public class HtmlCwPlayerActivity extends BaseFlvPlayerActivity {
         if(flvCoreCuePoint == null)
             return;
         if (lastTime > 0) {
-            LearnRecordDBHelper.getInstance().savePlayRecord(userId, coursewareId, coursewareName, coursewareType, currentItemId, moduleUserId, 0, lastTime);
+            LearnRecordDBHelper.getInstance().savePlayRecord(userId, coursewareId, coursewareName, coursewareType, currentItemId, moduleUserId, LearnRecordDBHelper.NOT_SYNC, lastTime);
         }
     }
 
