@@ -73,7 +73,7 @@ public class CCVideoPlayerActivity extends BaseActivity {
             Object user = BaseApplication.getInstance().getUserData();
             if (user != null && !TextUtils.isEmpty(currentItemId) && videoView.isPlaying()) {
                 LearnRecordDBHelper.getInstance().saveScoLearnDuration(((User) user).id, moduleUserId, coursewareId,
-                        currentItemId, SAVE_LEARN_TIME_DURATION, 0);
+                        currentItemId, SAVE_LEARN_TIME_DURATION, LearnRecordDBHelper.NOT_SYNC);
             }
             handler.postDelayed(this, SAVE_LEARN_TIME_DURATION * 1000);
         }
@@ -241,7 +241,7 @@ public class CCVideoPlayerActivity extends BaseActivity {
             return;
         }
         LearnRecordDBHelper.getInstance().savePlayRecord(((User) user).id, coursewareId, coursewareName,
-                coursewareType, currentItemId, moduleUserId, 0, position);
+                coursewareType, currentItemId, moduleUserId, LearnRecordDBHelper.NOT_SYNC, position);
         if (currentItemId.equals(initItemId)) {
             playRecordedTime = position;
         }
