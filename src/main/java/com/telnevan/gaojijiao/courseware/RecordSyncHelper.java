@@ -181,8 +181,7 @@ public class RecordSyncHelper {
             request.params(entry.getKey(), entry.getValue());
         }
         try {
-            String timeStr = request.execute().body().string();
-            return timeStr;
+            return request.execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,8 +309,7 @@ public class RecordSyncHelper {
         Logger.i("获取服务器学习记录");
         String requestUrl = "https://courseware.example/cws/home/couresware/runtime/node/record/init" + "?_node=" + _node;
         try {
-            String timeStr = OkGo.get(requestUrl).execute().body().string();
-            return timeStr;
+            return OkGo.get(requestUrl).execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -336,7 +334,7 @@ public class RecordSyncHelper {
                 if (coursewareInitResult == null || !coursewareInitResult.success)
                     return;
                 final Long id = record.getId();
-                final int learnDuration = (int) record.getLearnDuration();
+                final int learnDuration = record.getLearnDuration();
                 final String scoId = record.getScoId();
                 // A zero duration sends nothing and leaves the record unmarked.
                 if (learnDuration > 0) {
