@@ -9,8 +9,8 @@ import java.security.MessageDigest;
 public class ExamPaperManager {
 
     public static String[] generate(String client) {
-        String d = String.valueOf(System.currentTimeMillis());
-        return new String[]{client, d, md5(client + d)};
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        return new String[]{client, timestamp, md5(client + timestamp)};
     }
 
     private static String md5(String s) {
