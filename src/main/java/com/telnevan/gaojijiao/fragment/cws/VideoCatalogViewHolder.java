@@ -43,7 +43,7 @@ public class VideoCatalogViewHolder extends RecyclerView.ViewHolder {
      * The first lookup result is cached per id, including a null result.
      */
     public View getView(int viewId) {
-        View view = (View) this.views.get(viewId);
+        View view = this.views.get(viewId);
         if (view == null) {
             view = this.rootView.findViewById(viewId);
             this.views.put(viewId, view);
@@ -57,7 +57,7 @@ public class VideoCatalogViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindItem(final VideoCwCatalogItem item, boolean isPlay) {
         switch (getItemViewType()) {
-            case 0:
+            case VideoCwCatalogAdapter.VIEW_TYPE_CONTENT:
                 TextView txtTitle = (TextView) getView(com.telnevan.R.id.txt_title);
                 TextView txtLearned = (TextView) getView(com.telnevan.R.id.learned_time);
                 View rootView = getView(com.telnevan.R.id.layout_content);
@@ -91,7 +91,7 @@ public class VideoCatalogViewHolder extends RecyclerView.ViewHolder {
                             });
                         });
                 return;
-            case 1:
+            case VideoCwCatalogAdapter.VIEW_TYPE_HEADER:
                 ((TextView) getView(R.id.text)).setText(item.title);
                 return;
             default:
