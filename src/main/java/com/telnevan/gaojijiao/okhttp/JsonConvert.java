@@ -40,8 +40,7 @@ public class JsonConvert<T> implements Converter<T> {
             // A non-parameterized target is parsed straight from the body. There is no envelope
             // and no success check, and the method returns at once.
             if (!(type instanceof ParameterizedType)) {
-                T data = JSON.parseObject(json, type);
-                return data;
+                return JSON.parseObject(json, type);
             }
             Type[] types = ((ParameterizedType) type).getActualTypeArguments();
             // When the wrapped data is a String, the whole envelope is parsed in one go.
