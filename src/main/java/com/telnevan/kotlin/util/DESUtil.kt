@@ -30,8 +30,7 @@ object DESUtil {
     private fun generateKey(password: String): Key {
         val dks = DESKeySpec(password.toByteArray(Charset.forName(CHARSET)))
         val skf = SecretKeyFactory.getInstance(ALGORITHM)
-        var key = skf.generateSecret(dks)
-        return key
+        return skf.generateSecret(dks)
     }
 
     fun encrypt(data: String?): String? {
@@ -77,8 +76,8 @@ object DESUtil {
         var str = ""
         for (i: Int in s.indices) {
             val ch = s[i]
-            val s4 = Integer.toHexString(ch.code)
-            str += s4
+            val hex = Integer.toHexString(ch.code)
+            str += hex
         }
         return str
     }
@@ -116,13 +115,13 @@ object DESUtil {
             `in`.use {
                 val out: OutputStream = FileOutputStream(destFile)
                 out.use {
-                    val cout = CipherInputStream(`in`, cipher)
+                    val cipherInputStream = CipherInputStream(`in`, cipher)
                     val cache = ByteArray(1024)
                     var nRead = 0
-                    while (cout.read(cache).also { nRead = it } > 0) {
+                    while (cipherInputStream.read(cache).also { nRead = it } > 0) {
                         out.write(cache, 0, nRead)
                     }
-                    cout.close()
+                    cipherInputStream.close()
                     `in`.close()
                     out.close()
                 }
