@@ -116,27 +116,27 @@ public class MyClassActivity extends BaseActivity {
     private void initView() {
         ArrayList<ClassModuleInfo> moduleList = new ArrayList<>();
         if (mClassData.courseware) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[0], mClassData.cUrl, 0, mClassData
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[0], mClassData.cUrl, ClassModuleInfo.COURSEWARE, mClassData
                     .courseSource, mClassData.courseMessage, mClassData
                     .courseTime);
             moduleInfo.mClassData = mClassData;
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         } else if (!TextUtils.isEmpty(mClassData.coursewareOpenMessage)) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[0], 4, mClassData.coursewareOpenMessage);
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[0], ClassModuleInfo.EMPTY_NOTE, mClassData.coursewareOpenMessage);
             moduleInfo.mClassData = mClassData;
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         }
         if (mClassData.assignment) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[1], mClassData.aUrl, 1, mClassData
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[1], mClassData.aUrl, ClassModuleInfo.ASSIGNMENT, mClassData
                     .jobCodeSource, mClassData.jobCodeMessage, mClassData.jobTime);
             moduleInfo.mClassData = mClassData;
             moduleInfo.examType = "1";
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         } else if (!TextUtils.isEmpty(mClassData.assignmentOpenMessage)) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[1], 4, mClassData.assignmentOpenMessage);
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[1], ClassModuleInfo.EMPTY_NOTE, mClassData.assignmentOpenMessage);
             moduleInfo.mClassData = mClassData;
             moduleInfo.examType = "1";
             moduleList.add(moduleInfo);
@@ -145,14 +145,14 @@ public class MyClassActivity extends BaseActivity {
         // Exercise reuses the assignment URL, type 1 and jobCodeSource, so only examType "3" tells
         // it apart from assignment's "1".
         if (mClassData.exercise) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[2], mClassData.aUrl, 1, mClassData
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[2], mClassData.aUrl, ClassModuleInfo.ASSIGNMENT, mClassData
                     .jobCodeSource, mClassData.exerciseMessage, mClassData.exerciceTime);
             moduleInfo.mClassData = mClassData;
             moduleInfo.examType = "3";
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         } else if (!TextUtils.isEmpty(mClassData.exerciseOpenMessage)) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[2], 4, mClassData.exerciseOpenMessage);
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[2], ClassModuleInfo.EMPTY_NOTE, mClassData.exerciseOpenMessage);
             moduleInfo.mClassData = mClassData;
             moduleInfo.examType = "3";
             moduleList.add(moduleInfo);
@@ -160,28 +160,28 @@ public class MyClassActivity extends BaseActivity {
         }
         // Past year also reuses aUrl and jobCodeSource but with type 5 and examType "4".
         if (mClassData.pastYear) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[3], mClassData.aUrl, 5, mClassData
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[3], mClassData.aUrl, ClassModuleInfo.REAL_EXAM, mClassData
                     .jobCodeSource, mClassData.pastYearMessage, mClassData.pastYearTime);
             moduleInfo.mClassData = mClassData;
             moduleInfo.examType = "4";
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         } else if (!TextUtils.isEmpty(mClassData.pastYearOpenMessage)) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[3], 4, mClassData.pastYearOpenMessage);
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[3], ClassModuleInfo.EMPTY_NOTE, mClassData.pastYearOpenMessage);
             moduleInfo.mClassData = mClassData;
             moduleInfo.examType = "4";
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         }
         if (mClassData.exam) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[4], mClassData.eUrl, 2, mClassData
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[4], mClassData.eUrl, ClassModuleInfo.EXAM, mClassData
                     .jobCodeSource, mClassData.examMessage, mClassData.examTime);
             moduleInfo.mClassData = mClassData;
             moduleInfo.examType = "2";
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         } else if (!TextUtils.isEmpty(mClassData.examOpenMessage)) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[4], 4, mClassData.examOpenMessage);
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[4], ClassModuleInfo.EMPTY_NOTE, mClassData.examOpenMessage);
             moduleInfo.mClassData = mClassData;
             moduleInfo.examType = "2";
             moduleList.add(moduleInfo);
@@ -190,11 +190,11 @@ public class MyClassActivity extends BaseActivity {
         // The answer module carries no class data or examType, and its source, message and time
         // are empty strings.
         if (mClassData.answer) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[5], mClassData.sUrl, 3, "", "", "");
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[5], mClassData.sUrl, ClassModuleInfo.ANSWER, "", "", "");
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         } else if (!TextUtils.isEmpty(mClassData.answerOpenMessage)) {
-            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[5], 4, mClassData.answerOpenMessage);
+            ClassModuleInfo moduleInfo = new ClassModuleInfo(modules[5], ClassModuleInfo.EMPTY_NOTE, mClassData.answerOpenMessage);
             moduleList.add(moduleInfo);
             tab.addTab(tab.newTab());
         }

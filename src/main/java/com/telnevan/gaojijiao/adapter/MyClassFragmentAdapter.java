@@ -30,7 +30,7 @@ public class MyClassFragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int i) {
         // An index outside the list returns null instead of throwing.
         if (i >= 0 && i < mModuleList.size()) {
-            return getFragment((ClassModuleInfo) mModuleList.get(i));
+            return getFragment(mModuleList.get(i));
         }
         return null;
     }
@@ -42,7 +42,7 @@ public class MyClassFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int i) {
-        return ((ClassModuleInfo) mModuleList.get(i)).name;
+        return mModuleList.get(i).name;
     }
 
     /**
@@ -53,19 +53,19 @@ public class MyClassFragmentAdapter extends FragmentPagerAdapter {
         // Types 1, 2 and 5 open an exam list, 3 the question list for moduleUrl, and 4 an
         // EmptyNoteFragment with the module message. Any other type yields null.
         switch (classModuleInfo.type) {
-            case 0:
+            case ClassModuleInfo.COURSEWARE:
                 if ("HXDD_CWS".equals(classModuleInfo.source))
                     return NewCoursewarePlayFragment.Companion.newInstance(classModuleInfo);
                 return CoursewarePlayFragmet.newInstance(classModuleInfo);
-            case 1:
-            case 2:
-            case 5:
+            case ClassModuleInfo.ASSIGNMENT:
+            case ClassModuleInfo.EXAM:
+            case ClassModuleInfo.REAL_EXAM:
                 if ("HXDD_EXAM".equals(classModuleInfo.source))//如果新考试模块
                     return NewExamListFragment.Companion.newInstance(classModuleInfo);
                 return ExamListFragment.newInstance(classModuleInfo);
-            case 3:
+            case ClassModuleInfo.ANSWER:
                 return QuestionAnswerListFragment.newInstance(classModuleInfo.moduleUrl);
-            case 4:
+            case ClassModuleInfo.EMPTY_NOTE:
                 return EmptyNoteFragment.newInstance(classModuleInfo.message);
         }
         return null;
