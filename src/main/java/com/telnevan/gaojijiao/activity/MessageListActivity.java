@@ -35,7 +35,7 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
     SwipeRefreshLayout swipeRefreshLayout;
     MultiStatusLayout multi_status_layout;
     private LoadMoreView mFoot;
-    private MessageListAdapter mEduPlanGroupAdapter;
+    private MessageListAdapter mMessageListAdapter;
     private HeaderAndFooterWrapperAdapter mWraaperAdapter;
     private MenuTextView mReadMenu;
     MessageListContract.Presenter mPresenter;
@@ -100,18 +100,18 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
     }
 
     private void initRecycleView() {
-        mEduPlanGroupAdapter = new MessageListAdapter(recyclerView.getContext());
-        mEduPlanGroupAdapter.setOnItemClickListener((position, view, holder) -> onItemClickListener(position,
-                mEduPlanGroupAdapter.getItemData(position)));
+        mMessageListAdapter = new MessageListAdapter(recyclerView.getContext());
+        mMessageListAdapter.setOnItemClickListener((position, view, holder) -> onItemClickListener(position,
+                mMessageListAdapter.getItemData(position)));
         mFoot = new LoadMoreView(recyclerView.getContext());
-        mWraaperAdapter = new HeaderAndFooterWrapperAdapter(mEduPlanGroupAdapter);
+        mWraaperAdapter = new HeaderAndFooterWrapperAdapter(mMessageListAdapter);
         mWraaperAdapter.addFooterView(mFoot);
         recyclerView.setAdapter(mWraaperAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         // Asks for more only while the footer is in load type 0. init() switches the footer back
         // to load-more and onLoadAll() ends it, so paging stops at the last page.
         recyclerView.setLoadMoreListener(() -> {
-            if (mFoot.getLoadType() == 0) {
+            if (mFoot.getLoadType() == LoadMoreView.LOAD_MORE) {
                 mPresenter.onLoadMore();
             }
         });
@@ -137,7 +137,7 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
         // The empty state is shown only when the adapter holds no items. An end of data after some
         // pages keeps the list visible.
         if (multi_status_layout != null)
-            if (mEduPlanGroupAdapter == null || mEduPlanGroupAdapter.getDatas() == null || mEduPlanGroupAdapter
+            if (mMessageListAdapter == null || mMessageListAdapter.getDatas() == null || mMessageListAdapter
                     .getDatas().isEmpty()) {
                 multi_status_layout.showEmpty();
         }
@@ -149,7 +149,7 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
             return;
         }
         multi_status_layout.showContent();
-        mEduPlanGroupAdapter.addAll(datas);
+        mMessageListAdapter.addAll(datas);
     }
 
     /**
@@ -157,8 +157,8 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
      */
     @Override
     public void init(List<MessageBean> datas) {
-        mEduPlanGroupAdapter.clear();
-        mEduPlanGroupAdapter.setData(datas);
+        mMessageListAdapter.clear();
+        mMessageListAdapter.setData(datas);
 
         if (mFoot != null) {
             mFoot.setLoadMore();
@@ -185,8 +185,8 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mEduPlanGroupAdapter != null) {
-            mEduPlanGroupAdapter = null;
+        if (mMessageListAdapter != null) {
+            mMessageListAdapter = null;
         }
     }
 
@@ -194,7 +194,7 @@ public class MessageListActivity extends BaseActivity implements MessageListCont
      * The unread mark is cleared before the page opens. The result comes back under REQUEST_CODE.
      */
     public void onItemClickListener(int position, Object data) {
-        runOnUiThread(() -> mEduPlanGroupAdapter.removeMarkByPosition(position));
+        runOnUiThread(() -> mMessageListAdapter.removeMarkByPosition(position));
         MessageBean bean = (MessageBean) data;
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", bean.redirectURL);

@@ -257,7 +257,7 @@ public class ExamListFragment extends StudyBaseFragment implements ExamListContr
     @Override
     public void loadMore() {
         // More pages are requested only while the footer reports load type 0.
-        if (mFoot.getLoadType() == 0) mPresenter.onLoadMore();
+        if (mFoot.getLoadType() == LoadMoreView.LOAD_MORE) mPresenter.onLoadMore();
 
     }
 

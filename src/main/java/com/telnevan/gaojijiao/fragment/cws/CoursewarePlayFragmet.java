@@ -194,7 +194,7 @@ public class CoursewarePlayFragmet extends StudyBaseFragment implements Coursewa
     public void loadMore() {
         // Only footer load type 0 starts another page request. Any other footer state ignores the
         // scroll.
-        if (mFoot.getLoadType() == 0) {
+        if (mFoot.getLoadType() == LoadMoreView.LOAD_MORE) {
             mPresenter.onLoadMore();
         }
     }

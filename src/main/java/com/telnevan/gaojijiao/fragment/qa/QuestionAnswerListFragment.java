@@ -157,7 +157,7 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 File oFile = AppUtils.getOutputMediaFileByQa(3);
                 mVideoFile = oFile;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mVideoPath = FileProvider.getUriForFile(getContext(), "com.telnevan.hnzikao.fileProvider", oFile);
                 } else {
@@ -253,7 +253,7 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
             if (qaModule.questions == null || qaModule.questions.isEmpty()) {
                 mFoot.setLoadEmpty();
                 multi_status_layout.showEmpty();
-            } else if (mFoot.getLoadType() == 1) {
+            } else if (mFoot.getLoadType() == LoadMoreView.LOAD_END) {
                 mFoot.setLoadMore();
                 loadMore();
             } else if (qaModule.questions != null && qaModule.questions.size() > 0) {
@@ -290,7 +290,7 @@ public class QuestionAnswerListFragment extends BaseFragment implements Question
     public void loadMore() {
         // The next page is requested only while the footer reports load type 0. Every other state
         // stops paging.
-        if (mFoot.getLoadType() == 0) {
+        if (mFoot.getLoadType() == LoadMoreView.LOAD_MORE) {
             mPresenter.onLoadMore();
         }
     }

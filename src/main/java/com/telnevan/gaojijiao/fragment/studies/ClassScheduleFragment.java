@@ -4,6 +4,7 @@ import com.telnevan.R;
 import com.telnevan.gaojijiao.bean.studies.ClassScheduleData;
 import com.telnevan.gaojijiao.contract.TermQueryBaseContract;
 import com.telnevan.gaojijiao.presenter.ClassSchedulePresenter;
+import com.telnevan.gaojijiao.view.MultiStatusLayout;
 
 /**
  * 课程表
@@ -45,7 +46,7 @@ public class ClassScheduleFragment extends TermQueryBaseFragment implements Term
 
     @Override
     public void showContentView() {
-        if (null != multi_status_layout && multi_status_layout.getViewStatus() != 0) {
+        if (null != multi_status_layout && multi_status_layout.getViewStatus() != MultiStatusLayout.STATUS_CONTENT) {
             multi_status_layout.showContent();
         }
     }

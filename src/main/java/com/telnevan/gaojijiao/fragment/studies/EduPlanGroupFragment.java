@@ -68,7 +68,7 @@ public class EduPlanGroupFragment extends BaseBackFragment implements EduPlanGro
     @Override
     public void resultOnLoadData(List<EduPlanData> temp) {
         ((EduPlanActivity) getActivity()).setEduPlanDataList(temp);
-        if (null != multi_status_layout && multi_status_layout.getViewStatus() != 0) {
+        if (null != multi_status_layout && multi_status_layout.getViewStatus() != MultiStatusLayout.STATUS_CONTENT) {
             multi_status_layout.showContent();
         }
     }

@@ -4,6 +4,7 @@ import com.telnevan.R;
 import com.telnevan.gaojijiao.bean.studies.ScoreQueryData;
 import com.telnevan.gaojijiao.contract.TermQueryBaseContract;
 import com.telnevan.gaojijiao.presenter.ScoreQueryPresenter;
+import com.telnevan.gaojijiao.view.MultiStatusLayout;
 
 /**
  * 学生成绩
@@ -45,7 +46,7 @@ public class ScoreQueryFragment extends TermQueryBaseFragment implements TermQue
 
     @Override
     public void showContentView() {
-        if (null != multi_status_layout && multi_status_layout.getViewStatus() != 0) {
+        if (null != multi_status_layout && multi_status_layout.getViewStatus() != MultiStatusLayout.STATUS_CONTENT) {
             multi_status_layout.showContent();
         }
     }
