@@ -63,7 +63,7 @@ public class EducationalFragment extends BaseMainFragment {
      * Column count: 2 on phones, raised to 3 on pads in initView. SpaceItemDecoration also reads
      * it to skip the vertical line after the last column.
      */
-    int ss = 2;
+    int spanCount = 2;
 
     public static EducationalFragment newInstance() {
         Bundle args = new Bundle();
@@ -98,13 +98,13 @@ public class EducationalFragment extends BaseMainFragment {
 
     private void initView() {
 
-        if (PhoneUtils.isPad()) ss = 3;
+        if (PhoneUtils.isPad()) spanCount = 3;
         int space = 20;
         int screenWidth = ScreenUtils.getScreenWidth();
         // Item width is the screen width minus spacing, then split per column. The spacing term is
-        // ss*space*ss, so it grows with the square of the column count. With 1080 px, ss 2 and
-        // dp2px(30) = 90, that is (1080 - 80 - 90) / 2 = 455.
-        int width = (screenWidth - ss * space * ss - DensityUtils.dp2px(30)) / ss;
+        // spanCount*space*spanCount, so it grows with the square of the column count. With 1080 px,
+        // spanCount 2 and dp2px(30) = 90, that is (1080 - 80 - 90) / 2 = 455.
+        int width = (screenWidth - spanCount * space * spanCount - DensityUtils.dp2px(30)) / spanCount;
         adapter = new EducationalAdapter(getContext(), width);
         adapter.setOnItemClickListener((position, view, holder) -> {
             // Taps do nothing until a class is selected, because every entry needs it.
@@ -117,7 +117,7 @@ public class EducationalFragment extends BaseMainFragment {
                     break;
                 case 1:
                     startActivity(new Intent(getActivity(), TermQueryBaseActivity.class).
-                            putExtra("majorClass", getMajorClass()).putExtra("TermQueryBase", 0)
+                            putExtra("majorClass", getMajorClass()).putExtra("TermQueryBase", TermQueryBaseActivity.CLASS_SCHEDULE)
                     );
                     break;
                 case 2:
@@ -128,12 +128,12 @@ public class EducationalFragment extends BaseMainFragment {
             }
         });
 
-        GridLayoutManager manager = new GridLayoutManager(getContext(), ss);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
         manager.setOrientation(RecyclerView.VERTICAL);
 
-        // The decoration gives each side space*ss/2. Neighbouring items therefore sum to space*ss
-        // between them.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(space * ss));
+        // The decoration gives each side space*spanCount/2. Neighbouring items therefore sum to
+        // space*spanCount between them.
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space * spanCount));
         recyclerView.setLayoutManager(manager);
 
         recyclerView.setAdapter(adapter);
@@ -273,7 +273,7 @@ public class EducationalFragment extends BaseMainFragment {
                 if (baseBean.success) {
                     startActivity(new Intent(getActivity(), TermQueryBaseActivity.class)
                             .putExtra("majorClass", getMajorClass())
-                            .putExtra("TermQueryBase", 1)
+                            .putExtra("TermQueryBase", TermQueryBaseActivity.SCORE_QUERY)
                     );
                 } else {
                     showToast(baseBean.message);
@@ -350,9 +350,9 @@ public class EducationalFragment extends BaseMainFragment {
             // The last child never gets a vertical line.
             int cout = parent.getChildCount() - 1;
             for (int i = 0; i < cout; i++) {
-                // Children whose index + 1 is a multiple of ss end a row and get no right-hand
-                // line. With ss 2, only children 0, 2, 4… get one.
-                if ((i + 1) % ss != 0) {
+                // Children whose index + 1 is a multiple of spanCount end a row and get no
+                // right-hand line. With spanCount 2, only children 0, 2, 4… get one.
+                if ((i + 1) % spanCount != 0) {
                     View child = parent.getChildAt(i);
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     //right为线条在右侧偏移量，bottom为线条在底部偏移量
