@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
         // stops the version text below from being set.
         try {
             SimpleDraweeView mLogo = (SimpleDraweeView) findViewById(R.id.portrait);
-            mLogo.setImageURI(Uri.parse("res:///2131624051"));
+            mLogo.setImageURI(Uri.parse("res:///" + R.mipmap.ic_about_us));
         } catch (Exception e) {
             e.printStackTrace();
         }

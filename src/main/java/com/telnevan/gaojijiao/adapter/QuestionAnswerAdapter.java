@@ -37,7 +37,7 @@ public class QuestionAnswerAdapter extends CommonAdapter<Question> {
         // keeps the answer wording.
         if (item.isClassic) {
             // the img src is a drawable resource id resolved by the ImageGetter
-            CharSequence labelHM = Html.fromHtml("<img src='2131624059'/>", new Html.ImageGetter() {
+            CharSequence labelHM = Html.fromHtml("<img src='" + R.mipmap.ic_classic_question + "'/>", new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String s) {
                     // src must be a decimal integer, or parseInt throws NumberFormatException. The
@@ -54,7 +54,7 @@ public class QuestionAnswerAdapter extends CommonAdapter<Question> {
             // append keeps the image span set by setText and adds the title after a space.
             contentView.append(" " + item.questionTitle);
         } else if (item.type == 0) {//投票
-            CharSequence labelHM = Html.fromHtml("<img src='2131624075'/>", new Html.ImageGetter() {
+            CharSequence labelHM = Html.fromHtml("<img src='" + R.mipmap.ic_vote_question + "'/>", new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String s) {
                     int id = Integer.parseInt(s);

@@ -33,7 +33,7 @@ public class SimilarityQuestionListAdapter extends CommonAdapter<Question> {
         // classic icon.
         if (item.isClassic) {
             // the img src is a drawable resource id resolved by the ImageGetter
-            CharSequence labelHM = Html.fromHtml("<img src='2131624059'/>", new Html.ImageGetter() {
+            CharSequence labelHM = Html.fromHtml("<img src='" + R.mipmap.ic_classic_question + "'/>", new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String s) {
                     // src must be a decimal integer, or parseInt throws NumberFormatException. The
@@ -49,7 +49,7 @@ public class SimilarityQuestionListAdapter extends CommonAdapter<Question> {
             contentView.setText(labelHM);
             contentView.append(" " + Html.fromHtml(item.title));
         } else if (item.type == 0) {
-            CharSequence labelHM = Html.fromHtml("<img src='2131624075'/>", new Html.ImageGetter() {
+            CharSequence labelHM = Html.fromHtml("<img src='" + R.mipmap.ic_vote_question + "'/>", new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String s) {
                     int id = Integer.parseInt(s);
