@@ -207,7 +207,7 @@ public class AppUtils {
         File file = new File(path);
         Uri uri;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (file.exists() && Build.VERSION.SDK_INT >= 24) {
+        if (file.exists() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, FILE_PROVIDER, file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else if (file.exists()) {

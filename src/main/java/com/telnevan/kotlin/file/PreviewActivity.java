@@ -206,7 +206,7 @@ public class PreviewActivity extends BaseActivity {
 
         if (file.exists()) {
             Intent share = new Intent(Intent.ACTION_SEND);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(context, "com.telnevan.hnzikao.fileProvider", file);
                 share.putExtra(Intent.EXTRA_STREAM, contentUri);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
