@@ -14,14 +14,14 @@ public class MessageListAdapter extends CommonAdapter<MessageBean> {
   }
 
   @Override
-  protected void convert(BaseViewHolder holder,  MessageBean eduPlanData, int position) {
-    holder.setText(R.id.text_title, eduPlanData.MessageTitle)
-        .setText(R.id.text_time, eduPlanData.sendTime);
+  protected void convert(BaseViewHolder holder,  MessageBean message, int position) {
+    holder.setText(R.id.text_title, message.MessageTitle)
+        .setText(R.id.text_time, message.sendTime);
     // statusID "0" marks an unread message, which gets the red dot and the primary text color. Any
     // other value, null included, is drawn as read.
-    holder.setVisible(R.id.text_red, "0".equals(eduPlanData.statusID) ? View.VISIBLE : View.INVISIBLE);
+    holder.setVisible(R.id.text_red, "0".equals(message.statusID) ? View.VISIBLE : View.INVISIBLE);
 
-    if ("0".equals(eduPlanData.statusID)) {
+    if ("0".equals(message.statusID)) {
       holder.setTextColor(R.id.text_title, mContext.getResources().getColor(R.color.primary_text));
     } else {
       holder.setTextColor(R.id.text_title, mContext.getResources().getColor(R.color.tab_unselect));

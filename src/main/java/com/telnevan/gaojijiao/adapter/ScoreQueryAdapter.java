@@ -17,10 +17,10 @@ public class ScoreQueryAdapter extends CommonAdapter<ScoreQueryData> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, ScoreQueryData classScheduleData, int position) {
+    protected void convert(BaseViewHolder holder, ScoreQueryData scoreQueryData, int position) {
 
-        holder.setText(R.id.text_term_course_name, classScheduleData.termCourseName)
-                .setText(R.id.text_term, classScheduleData.termName)
-                .setText(R.id.text_final_score, classScheduleData.finalScore);
+        holder.setText(R.id.text_term_course_name, scoreQueryData.termCourseName)
+                .setText(R.id.text_term, scoreQueryData.termName)
+                .setText(R.id.text_final_score, scoreQueryData.finalScore);
     }
 }

@@ -7,7 +7,6 @@ import com.telnevan.gaojijiao.bean.MessageNumBean;
 import com.telnevan.gaojijiao.okhttp.JsonConvert;
 import com.telnevan.gaojijiao.utils.Urls;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okrx.RxAdapter;
 
 import java.util.List;
@@ -40,25 +39,25 @@ public class MessageListModel extends BaseModel {
 
 
     public Observable<List<MessageBean>> onLoadMessageData(int page, int pageCount, String majorID) {
-        return ((GetRequest) OkGo.get(Urls.getBaseUrlPath("/WebApiZK/MessageInfo/GetMessageList"))
+        return OkGo.get(Urls.getBaseUrlPath("/WebApiZK/MessageInfo/GetMessageList"))
                 .params("pageindex", page)
                 .params("pagesize", pageCount)
-                .params("majorID", majorID))
+                .params("majorID", majorID)
                 .getCall(new JsonConvert<BaseResponse<List<MessageBean>>>() {
                 }, RxAdapter.create());
     }
 
     public Observable<BaseResponse> setMessageRead(String majorID, String messageDetailID) {
-        return ((GetRequest) OkGo.get(Urls.getBaseUrlPath("/WebApiZK/MessageInfo/MessageUpdate"))
+        return OkGo.get(Urls.getBaseUrlPath("/WebApiZK/MessageInfo/MessageUpdate"))
                 .params("majorID", majorID)
-                .params("messageDetailID", messageDetailID))
+                .params("messageDetailID", messageDetailID)
                 .getCall(new JsonConvert<BaseResponse>() {
                 }, RxAdapter.create());
     }
 
     public Observable<MessageNumBean> getMessageNum(String majorID) {
-        return ((GetRequest) OkGo.get(Urls.getBaseUrlPath("/WebApiZK/MessageInfo/GetMessageWDCount"))
-                .params("majorID", majorID))
+        return OkGo.get(Urls.getBaseUrlPath("/WebApiZK/MessageInfo/GetMessageWDCount"))
+                .params("majorID", majorID)
                 .getCall(new JsonConvert<BaseResponse<MessageNumBean>>() {
                 }, RxAdapter.create());
     }
