@@ -50,11 +50,11 @@ class FaceComparedActivity : FaceLivenessActivity() {
 
 
     fun initView(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(this, resources.getColor(R.color.colorPrimary), 50);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setColor(this, resources.getColor(R.color.colorPrimary), 40);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColorNoTranslucent(this, resources.getColor(R.color.colorPrimary));
         }
         mRootView = findViewById<View>(R.id.root_layout)

@@ -86,7 +86,7 @@ class FocusActivity : Activity() {
 
 
     private fun setViewTouMing(view: View) {
-        view.setBackgroundColor(0)
+        view.setBackgroundColor(Color.TRANSPARENT)
         view.setBackgroundColor(Color.TRANSPARENT)
     }
 
@@ -106,7 +106,7 @@ class FocusActivity : Activity() {
          */
         @JavascriptInterface
         fun closeWindow() {
-            setResult(-1)
+            setResult(Activity.RESULT_OK)
             finish()
         }
     }
