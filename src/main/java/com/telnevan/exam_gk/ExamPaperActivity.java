@@ -162,7 +162,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
 
 
     private Map<String, String> hasLoading = new HashMap<>();
-    private ExamContract.Presenter mPresenter1;
+    private ExamContract.Presenter mExamPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
         come_from = getIntent().getStringExtra(COME_FROM);
         isRecord = getIntent().getBooleanExtra(RECORD, false);
         new ExamPresenter(this);
-        setParentPresenter(mPresenter1);
+        setParentPresenter(mExamPresenter);
         mSplitView = findViewById(R.id.split_view);
 
         View view = findViewById(R.id.wv_exam_content);
@@ -207,8 +207,8 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
 
         String model = Build.MODEL;
         if (model != null && model.toLowerCase().startsWith("mi 2")) {
-            wv_examContent.setLayerType(1, null);// 小米2上使用软件绘制
-            wv_subContent.setLayerType(1, null);
+            wv_examContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);// 小米2上使用软件绘制
+            wv_subContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         wv_subContent.setVisibility(View.GONE);
@@ -313,11 +313,11 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
     }
 
     private void loadExamPaper(String url, int from, ExamResultDetail ua) {
-        mPresenter1.loadExamPaper(url, from, ua);
+        mExamPresenter.loadExamPaper(url, from, ua);
     }
 
     private void loadPaper(String url) {
-        mPresenter1.loadPaper(url);
+        mExamPresenter.loadPaper(url);
     }
 
     private boolean userHasExamed(String userName) {
@@ -350,7 +350,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
     private void loadExamAnswer() {
         if (mExamPaper.userExam.clientJudge) {
             String url = mExamPaper.context + "/student/exam/answer/" + mExamPaper.userExam.userExamId;
-            mPresenter1.loadExamAnswer(url);
+            mExamPresenter.loadExamAnswer(url);
         } else {
             loadUserAnswers();
         }
@@ -358,7 +358,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
 
     private void loadUserAnswers() {
         String url = mExamPaper.context + "/student/exam/myanswer/list/" + mExamPaper.userExam.userExamId;
-        mPresenter1.loadUserAnswers(url);
+        mExamPresenter.loadUserAnswers(url);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
             if (file.exists()) {
                 startMediaPlayer(file);
             } else {
-                mPresenter1.downloadVideo(audioUrl, localPath, true);
+                mExamPresenter.downloadVideo(audioUrl, localPath, true);
             }
         }
     }
@@ -534,7 +534,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
 
         String filePath = dir + name;
         if (!isInsideDir(dir, filePath)) return;
-        mPresenter1.downloadAttachFile(url, filePath);
+        mExamPresenter.downloadAttachFile(url, filePath);
     }
 
     private static boolean isInsideDir(String dir, String path) {
@@ -610,7 +610,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
         if (mExamPaper.userExam.clientJudge) {
             mExamPaper.totalScore = countTotalScore();
         }
-        mPresenter1.finishExam(mExamPaper, force);
+        mExamPresenter.finishExam(mExamPaper, force);
     }
 
     private float countTotalScore() {
@@ -1040,7 +1040,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
             setResult(ExamBaseActivity.RESULT_CODE_REFRESH_EXAM);
             Logger.e("退出了-----------if (requestCode == 0)--------------");
             finish();
-        } else if (resultCode == -1 && requestCode == 188) {//相册返回
+        } else if (resultCode == RESULT_OK && requestCode == 188) {//相册返回
             List<LocalMedia> localMedia = (List<LocalMedia>) data.getSerializableExtra("extra_result_media");
             if (localMedia != null && localMedia.size() > 0)
                 zipImage(localMedia.get(0).getPath());
@@ -1242,17 +1242,17 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
     }
 
     @JavascriptInterface
-    public void SaveItem(String qId1, String psqId1, String answer) {
+    public void SaveItem(String qId, String psqId, String answer) {
         answer = htmlEscape(answer);
-        mExamPaper.qId = Long.parseLong(qId1);
-        mExamPaper.psqId = Long.parseLong(psqId1);
+        mExamPaper.qId = Long.parseLong(qId);
+        mExamPaper.psqId = Long.parseLong(psqId);
         mExamPaper.answer = answer;
 
         // 用户答案
         if (mExamPaper.qId != 0) {
-            if (!TextUtils.isEmpty(answer) || hasLoading.containsKey(qId1)) {
-                if (hasLoading.containsKey(qId1)) {
-                    putUserAnswer(mExamPaper.qId, answer, hasLoading.get(qId1));
+            if (!TextUtils.isEmpty(answer) || hasLoading.containsKey(qId)) {
+                if (hasLoading.containsKey(qId)) {
+                    putUserAnswer(mExamPaper.qId, answer, hasLoading.get(qId));
                 } else {
                     putUserAnswer(mExamPaper.qId, answer, "");
                 }
@@ -1628,7 +1628,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
                 new DialogUtils.OnDialogListener() {
                     @Override
                     public void onPositiveActionClicked(SimpleDialog.Builder builder) {
-                        mPresenter1.loadUserAnswers(userAnswerUrl);
+                        mExamPresenter.loadUserAnswers(userAnswerUrl);
                     }
 
                     @Override
@@ -1643,7 +1643,7 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
                 new DialogUtils.OnDialogListener() {
                     @Override
                     public void onPositiveActionClicked(SimpleDialog.Builder builder) {
-                        mPresenter1.loadExamAnswer(userAnswerUrl);
+                        mExamPresenter.loadExamAnswer(userAnswerUrl);
                     }
 
                     @Override
@@ -1674,15 +1674,15 @@ public class ExamPaperActivity extends PaperBaseActivity implements ExamContract
 
     @Override
     public void setPresenter(ExamContract.Presenter presenter) {
-        mPresenter1 = presenter;
+        mExamPresenter = presenter;
     }
 
     @Override
     protected void onDestroy() {
         setResult(ExamBaseActivity.RESULT_CODE_REFRESH_EXAM);
         try {
-            if (mPresenter1 != null)
-                mPresenter1.onDestroy();
+            if (mExamPresenter != null)
+                mExamPresenter.onDestroy();
 
             closeLoading();
             if (mSplitView != null) {

@@ -50,7 +50,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
 
     public static String EXAM_TITLE = "exam_title";
     public static String URL = "url";
-    private ExamResultContract.Presenter mPresenter1;
+    private ExamResultContract.Presenter mResultPresenter;
     private ExamResult mRecordResult;
     private static Map<Long, String> userAnswers;
     private static Map<Long, String> questionAnswers;
@@ -67,21 +67,21 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
         setTitleAndBackspace(getIntent().getStringExtra(EXAM_TITLE));
         String url = getIntent().getStringExtra(URL);
         new ExamResultPresenter(this);
-        setParentPresenter(mPresenter1);
+        setParentPresenter(mResultPresenter);
         View wv = findViewById(R.id.wv_exam_content);
         wv_examContent = (WebView) wv.findViewById(com.telnevan.hnzikao.R.id.webview);
         imgContentPre = (ImageView) wv.findViewById(R.id.img_pre);
         imgContentNext = (ImageView) wv.findViewById(R.id.img_next);
-        View wv2 = findViewById(R.id.wv_sub_ontent);
-        wv_subContent = (WebView) wv2.findViewById(com.telnevan.hnzikao.R.id.webview);
-        imgSubContentPre = (ImageView) wv2.findViewById(R.id.img_pre);
-        imgSubContentNext = (ImageView) wv2.findViewById(R.id.img_next);
+        View subContentView = findViewById(R.id.wv_sub_ontent);
+        wv_subContent = (WebView) subContentView.findViewById(com.telnevan.hnzikao.R.id.webview);
+        imgSubContentPre = (ImageView) subContentView.findViewById(R.id.img_pre);
+        imgSubContentNext = (ImageView) subContentView.findViewById(R.id.img_next);
         tv_subBar = (TextView) findViewById(R.id.tv_sub_bar);
         tv_play = (TextView) findViewById(R.id.tv_play_show);
         mSplitView = (SplitView) findViewById(R.id.split_view);
         toolbar.inflateMenu(R.menu.menu_view_exam);
-        MenuTextView mxt = (MenuTextView) toolbar.getMenu().findItem(R.id.menu_nav).getActionView();
-        mxt.setMenuTextView(getString(R.string.icon_answer_sheet), new MenuTextView.MenuTextViewListener() {
+        MenuTextView menuTextView = (MenuTextView) toolbar.getMenu().findItem(R.id.menu_nav).getActionView();
+        menuTextView.setMenuTextView(getString(R.string.icon_answer_sheet), new MenuTextView.MenuTextViewListener() {
             @Override
             public void onClickAnim(View v) {
                 navQuestions(true);
@@ -109,7 +109,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
 
     @Override
     public void setPresenter(ExamResultContract.Presenter presenter) {
-        mPresenter1 = presenter;
+        mResultPresenter = presenter;
     }
 
     @JavascriptInterface
@@ -177,7 +177,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
         if (sdpath == null) return;
         String desPath = sdpath + fileName;
         if (!isInsideFolder(sdpath, desPath)) return;
-        mPresenter1.downloadVideo(path, desPath, false);
+        mResultPresenter.downloadVideo(path, desPath, false);
     }
 
     private static boolean isInsideFolder(String folder, String target) {
@@ -215,7 +215,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
     }
 
     public void loadExamPaper(String resutlUrl) {
-        mPresenter1.loadExamPaper(resutlUrl);
+        mResultPresenter.loadExamPaper(resutlUrl);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
     }
 
     private void loadResultPaper(String url, String scope) {
-        mPresenter1.loadResultPaper(url, scope);
+        mResultPresenter.loadResultPaper(url, scope);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
 
     private void loadUserAnswer() {
         String url = mRecordResult.context + "/student/exam/myanswer/list/" + mRecordResult.userExam.id;
-        mPresenter1.loadUserAnswer(url);
+        mResultPresenter.loadUserAnswer(url);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
 
     private void loadPaperAnswer() {
         String url = mRecordResult.context + "/student/exam/answer/" + mRecordResult.userExam.id;
-        mPresenter1.loadPaperAnswer(url);
+        mResultPresenter.loadPaperAnswer(url);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class ExamResultActivity extends PaperBaseActivity implements ExamResultC
 
     @Override
     protected void onDestroy() {
-        if (mPresenter1 != null) mPresenter1.onDestroy();
+        if (mResultPresenter != null) mResultPresenter.onDestroy();
         super.onDestroy();
     }
 
