@@ -150,8 +150,7 @@ class NewExamListFragment : StudyBaseFragment() {
                             getExamUrl(urlPath, title, faceConfig)
                         } else {
                             closeLoading()
-                            val p = json.getString("message")
-                            ToastUtils.showToast(p)
+                            ToastUtils.showToast(json.getString("message"))
                             run = false
                         }
                     } catch (e: JSONException) {
@@ -188,8 +187,7 @@ class NewExamListFragment : StudyBaseFragment() {
                             context?.startActivity(intent)
                             refresh = true
                         } else {
-                            val p = json.getString("errMsg")
-                            ToastUtils.showToast(p)
+                            ToastUtils.showToast(json.getString("errMsg"))
                         }
                     } catch (e: JSONException) {
                         closeLoading()
@@ -262,8 +260,7 @@ class NewExamListFragment : StudyBaseFragment() {
                                 act.startActivity(intentYwPaper)
                             }
                         } else {
-                            val p = json.getString("message")
-                            ToastUtils.showToast(p)
+                            ToastUtils.showToast(json.getString("message"))
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()

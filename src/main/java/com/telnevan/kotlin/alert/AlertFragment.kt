@@ -3,6 +3,7 @@ package com.telnevan.kotlin.alert
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -107,7 +108,7 @@ class AlertFragment : DialogFragment() {
                 handler?.cancel()
             }
         }
-        requireView().findViewById<WebView>(R.id.webview).setBackgroundColor(0) // 设置背景色
+        requireView().findViewById<WebView>(R.id.webview).setBackgroundColor(Color.TRANSPARENT) // 设置背景色
         requireView().findViewById<WebView>(R.id.webview)
             .loadUrl(Urls.getBaseUrlPathNoAll(alterURL))
         // The page reaches closeWindow and checkBoxOnClick through the global object named
@@ -199,10 +200,9 @@ class AlertFragment : DialogFragment() {
             mimetype: String,
             contentLength: Long
         ) {
-            val ff: Boolean = GetIconByFileName.isFile(url)
             // URLs that isFile accepts open in the preview screen; anything else goes to whichever
             // app handles ACTION_VIEW for the URL.
-            if (ff) {
+            if (GetIconByFileName.isFile(url)) {
                 val intent = Intent(context, PreviewActivity::class.java)
                 intent.putExtra("data", url)
                 startActivity(intent)

@@ -182,8 +182,7 @@ class StudyReportActivity : BaseViewModelActivity<ActivityStudyReportBinding, St
                 setViewText(R.id.text_name, item.courseName!!, layoutItemView)
             }
             // For example, learnTime 12 and totalTime 30 give "12/30(分钟)".
-            val tiemStr = "${item.learnTime}/${item.totalTime}(分钟)"
-            setViewText(R.id.text_study_time, tiemStr, layoutItemView)
+            setViewText(R.id.text_study_time, "${item.learnTime}/${item.totalTime}(分钟)", layoutItemView)
             layoutItem.addView(layoutItemView)
         }
         layout_report.addView(view)

@@ -101,7 +101,7 @@ public abstract class AddQuestionFragment extends BaseBackFragment implements Qu
         // The instance is not kept here. mPresenter is set only through setPresenter, and
         // onDestroyView skips it while it is still null.
         new QuestionAnswerPresenter(this);
-        wf = new WeakReference<>((AddQuestionFragment) this);
+        wf = new WeakReference<>(this);
         roomId = getArguments().getString("roomId");
         isAdmin = getArguments().getBoolean("admin", false);
         isTeacher = getArguments().getBoolean("isTeacher", false);

@@ -140,7 +140,7 @@ class ZikaoLoginActivity : BaseViewModelActivity<ActivityKotlinLoginBinding, Log
         val schoolInfo: SchoolInfo? = BaseApplication.getInstance().schoolInfo
         if (schoolInfo != null) {
             binding.textSchoolName.text = schoolInfo.cname
-            schoolInfos = model.loadAll() as List<SchoolInfo>?
+            schoolInfos = model.loadAll()
             if (schoolInfos?.size!! > 1) {
                 binding.imageView.setOnClickListener {
                     showSchoolList()
