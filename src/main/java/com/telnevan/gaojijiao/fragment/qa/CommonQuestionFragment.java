@@ -246,16 +246,16 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
             }
         }
 
-        MenuTextView mMenuTextView = (MenuTextView) toolbar.getMenu().findItem(R.id.menu_good).getActionView();
-        mMenuTextView.setMenuTextView(this.getString(R.string.icon_recommend), new MenuTextView.MenuTextViewListener() {
+        MenuTextView recommendMenuView = (MenuTextView) toolbar.getMenu().findItem(R.id.menu_good).getActionView();
+        recommendMenuView.setMenuTextView(this.getString(R.string.icon_recommend), new MenuTextView.MenuTextViewListener() {
             @Override
             public void onClickAnim(View v) {
                 start(QuestionChoicenessFragment.newInstance(questionId));
             }
         });
 
-        MenuTextView mMenuTextView2 = (MenuTextView) toolbar.getMenu().findItem(R.id.menu_delete).getActionView();
-        mMenuTextView2.setMenuTextView(this.getString(R.string.icon_delete), new MenuTextView.MenuTextViewListener() {
+        MenuTextView deleteMenuView = (MenuTextView) toolbar.getMenu().findItem(R.id.menu_delete).getActionView();
+        deleteMenuView.setMenuTextView(this.getString(R.string.icon_delete), new MenuTextView.MenuTextViewListener() {
             @Override
             public void onClickAnim(View v) {
                 DialogUtils.showDialog(getFragmentManager(), getString(R.string.delete), getString(R.string.delete_content_question), null, null, new DialogUtils.OnDialogListener() {
@@ -427,7 +427,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                             File mediaFile = AppUtils.getOutputMediaFileByQa(3);
                             Uri fileUri = null;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 fileUri = FileProvider.getUriForFile(getContext(), "com.telnevan.hnzikao.fileProvider", mediaFile);
                             } else {
@@ -480,7 +480,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
                         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                             File mediaFile = AppUtils.getOutputMediaFileByQa(3);
                             Uri fileUri = null;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 fileUri = FileProvider.getUriForFile(getContext(), "com.telnevan.hnzikao.fileProvider", mediaFile);
                             } else {
@@ -523,7 +523,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
         // The click listener is set again on every switch. Each appended question opens in its own
         // nested CommonQuestionFragment.
         mAddQuestionAdpater.setOnItemClickListener((position, view, holder) -> {
-            Question question = (Question) mAddQuestionAdpater.getItemData(position);
+            Question question = mAddQuestionAdpater.getItemData(position);
             start(CommonQuestionFragment.newInstance(question.id));
         });
         // The wrapper and footer are built only together with a new adapter, because myDestroy
@@ -549,7 +549,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
             mPresenter.initAnswer();
         }
         mAnswerAdpater.setOnItemClickListener((position, view, holder) -> {
-            Answer answer = (Answer) mAnswerAdpater.getItemData(position);
+            Answer answer = mAnswerAdpater.getItemData(position);
             start(AnswerDetailsFragment.newInstance(answer,mQuesiton));
         });
         if (mAnswerWrapperAdapter == null) {
@@ -577,7 +577,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
                 // write.
                 if (data.getData() != null && data.getData().getPath().contains("_QA.mp4")) {
                     String path = data.getData().getPath();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // On API 24 and up the content Uri path has a provider prefix. Its first
                         // 10 characters are replaced with the storage root. For example,
                         // "/abcdefgh/Movies/a_QA.mp4" becomes
@@ -611,7 +611,7 @@ public class CommonQuestionFragment extends BaseBackFragment implements Question
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 String path = data.getData() != null ? data.getData().getPath() : null;
                 if (path != null && path.contains("_QA.mp4")) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         path = Environment.getExternalStorageDirectory() + "/" + path.substring(10, path.length());
                     }
                     intent.putExtra("video_record_path", path);
