@@ -61,7 +61,7 @@ class OrderFragment(var orderInfo: OrderInfo) : BaseKotlinFragment() {
         // Set only after a payment session has been launched, so returning from the payment app
         // re-checks the order on the server instead of relying on the SDK callback alone.
         if (isToPay) {
-            getOrderInfo_2()
+            loadOrderInfo()
         }
     }
 
@@ -69,7 +69,7 @@ class OrderFragment(var orderInfo: OrderInfo) : BaseKotlinFragment() {
      * Polls the server for the order's payment state. A status of "1" counts as paid; anything
      * else shows the server's message. A null response body throws at `success!!`.
      */
-    fun getOrderInfo_2() {
+    fun loadOrderInfo() {
         val type = object : TypeReference<BaseResponse<OrderStatus?>>() {
 
         }

@@ -92,7 +92,7 @@ class HomeFragment : BaseViewModelFragment<FragmentHomeBinding, HomeViewModel>()
                 popupWindowClassList?.showList(activity, layout_title, majors, -1, 5, true)
             }
         }
-        (viewModel as HomeViewModel).apply {
+        viewModel.apply {
             majorInfo.observe(this@HomeFragment) {
                 it?.let {
                     toolbar_title.text = it.majorname
@@ -119,7 +119,7 @@ class HomeFragment : BaseViewModelFragment<FragmentHomeBinding, HomeViewModel>()
                 }
             }
             loginShow.observe(this@HomeFragment) {
-                // When the login notice is shown, getMajorInfo_2 waits for the dialog's success
+                // When the login notice is shown, loadMajorInfo waits for the dialog's success
                 // callback; otherwise it runs at once. Each image URL is the school base URL plus
                 // an alter path.
                 if (it!!.isShow) {
@@ -136,12 +136,12 @@ class HomeFragment : BaseViewModelFragment<FragmentHomeBinding, HomeViewModel>()
                     dialogFragment?.imageURL = it.imageURL
                     dialogFragment?.callback = (object : LoginShowFragment.LoginShowFragmentCallBack {
                         override fun success() {
-                            getMajorInfo_2()
+                            loadMajorInfo()
                         }
                     })
                     dialogFragment?.show(activity!!.fragmentManager, "loginShow")
                 } else {
-                    getMajorInfo_2()
+                    loadMajorInfo()
                 }
             }
             messageNum.observe(this@HomeFragment) {
@@ -168,7 +168,7 @@ class HomeFragment : BaseViewModelFragment<FragmentHomeBinding, HomeViewModel>()
             val majorid = GaoJiJaoSharedPreferences.getValue("majorID")
             loadClass(majorid)
         }
-        viewModel.getLoginShow_2()
+        viewModel.loadLoginShow()
     }
 
     fun initEvent() {
@@ -306,7 +306,7 @@ class HomeFragment : BaseViewModelFragment<FragmentHomeBinding, HomeViewModel>()
         }
 
         override fun getItem(position: Int): Fragment {
-            return fragments[position] as Fragment
+            return fragments[position]
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

@@ -40,7 +40,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         super.onCreate()
     }
 
-    fun getMajorInfo_2() {
+    fun loadMajorInfo() {
         // Results are observed on the main thread because LiveData.value may only be set there.
         getCompositeSubscription()
             .add(model.getMajorInfo().observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun getLoginShow_2(){
+    fun loadLoginShow(){
         getCompositeSubscription().add(model.getLoginShow().observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it -> run { if (it != null) loginShow.value =it } },
                 onError {
