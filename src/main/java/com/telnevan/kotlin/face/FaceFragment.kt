@@ -97,7 +97,7 @@ class FaceFragment : DialogFragment() {
 
     var faceConfigBean: FaceConfigBean? = null
     var faceCancelable: Boolean = false
-    private var file_n: File? = null
+    private var cameraFile: File? = null
     var failedNumber = 0
     var failedTime = 0L
     val REQUEST_CODE = 11110
@@ -246,13 +246,13 @@ class FaceFragment : DialogFragment() {
         requireView().findViewById<WebView>(R.id.webview).visibility = View.GONE
         requireView().findViewById<ScrollView>(R.id.layout_photo).visibility = View.VISIBLE
         //分栏
-        val alter2: StringBuffer = StringBuffer()
+        val matchMessages: StringBuffer = StringBuffer()
         // This throws if alterMatchMessage is null. Each message goes on its own line, and the
         // last line also ends with a newline.
         for (a in faceConfigBean?.alterMatchMessage!!) {
-            alter2.append(a).append("\n")
+            matchMessages.append(a).append("\n")
         }
-        requireView().findViewById<TextView>(R.id.text_1).text = alter2.toString()
+        requireView().findViewById<TextView>(R.id.text_1).text = matchMessages.toString()
         requireView().findViewById<SimpleDraweeView>(R.id.image_2)
             .setImageURI(faceConfigBean?.imageURL)
         requireView().findViewById<SimpleDraweeView>(R.id.image_2).visibility =
@@ -374,12 +374,12 @@ class FaceFragment : DialogFragment() {
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             context?.let {
                 Glide.with(it)
-                    .load(Uri.fromFile(file_n))
+                    .load(Uri.fromFile(cameraFile))
                     .into(requireView().findViewById<ImageView>(R.id.image_1))
             }
             requireView().findViewById<TextView>(R.id.text_note).text = "正在处理请稍等..."
             Luban.with(context)
-                .load(file_n)
+                .load(cameraFile)
                 .ignoreBy(200)
                 .setCompressListener(object : OnCompressListener {
                     override fun onStart() {
@@ -439,8 +439,8 @@ class FaceFragment : DialogFragment() {
             }
     }
 
-    private fun upImgError(x_str: String? = "匹配失败，请重新匹配") {
-        requireView().findViewById<TextView>(R.id.text_note).text = x_str
+    private fun upImgError(message: String? = "匹配失败，请重新匹配") {
+        requireView().findViewById<TextView>(R.id.text_note).text = message
         requireView().findViewById<Button>(R.id.button_ok).text = "开始"
         // failedTime is the time of the first failure and is never reset here. failedNumber counts
         // every failure.
@@ -470,14 +470,14 @@ class FaceFragment : DialogFragment() {
     private fun deletePhotoImg() {
         // Finds the MediaStore row whose DATA column equals the file path and deletes it. If no
         // row matches, nothing is removed.
-        if (file_n == null) {
+        if (cameraFile == null) {
             return
         }
         val resolver = activity?.contentResolver
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(MediaStore.Images.Media._ID)
         val selection = MediaStore.Images.Media.DATA + "=?"
-        val selectionArgs = arrayOf(file_n!!.absolutePath)
+        val selectionArgs = arrayOf(cameraFile!!.absolutePath)
         val cursor =
             MediaStore.Images.Media.query(resolver, uri, projection, selection, selectionArgs, null)
         if (cursor != null && cursor.moveToFirst()) {

@@ -63,7 +63,7 @@ class LoginShowFragment : DialogFragment() {
     private val tenSecond = 10
     private var index = 0
     private val subscription = CompositeSubscription()
-    private var file_n: File? = null
+    private var cameraFile: File? = null
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         return inflater!!.inflate(R.layout.dialog_login_show, null)
@@ -133,15 +133,15 @@ class LoginShowFragment : DialogFragment() {
         button_ok.background = resources.getDrawable(R.color.colorPrimary)
         button_ok.setOnClickListener {
 
-            file_n = FileUtils.getCameraFile()
+            cameraFile = FileUtils.getCameraFile()
             val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val values = ContentValues(1)
             // The camera writes into the MediaStore row with this path, so the photo lands in
-            // file_n and deletePhotoImg can find the row by the same path.
-            values.put(MediaStore.Images.Media.DATA, file_n!!.absolutePath)
+            // cameraFile and deletePhotoImg can find the row by the same path.
+            values.put(MediaStore.Images.Media.DATA, cameraFile!!.absolutePath)
 
             // Apps targeting Android 10+ may not write a MediaStore row's _data, so the camera gets the file through the FileProvider.
-            val picUri = androidx.core.content.FileProvider.getUriForFile(activity, "com.telnevan.hnzikao.fileProvider", file_n!!)
+            val picUri = androidx.core.content.FileProvider.getUriForFile(activity, "com.telnevan.hnzikao.fileProvider", cameraFile!!)
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri)
             // Asks the camera app for the front lens; apps that do not read this extra ignore it.
             cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1)
@@ -209,9 +209,9 @@ class LoginShowFragment : DialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                image_1.setImageURI("file:///" + file_n!!.canonicalPath)
+                image_1.setImageURI("file:///" + cameraFile!!.canonicalPath)
                 // ignoreBy sets the size below which Luban skips compression.
-                Luban.with(activity).load(file_n).ignoreBy(200).setCompressListener(object : OnCompressListener {
+                Luban.with(activity).load(cameraFile).ignoreBy(200).setCompressListener(object : OnCompressListener {
                     override fun onSuccess(file: File) {
                         try {
                             val base64 = AppUtils.base64Image(file)
@@ -227,7 +227,7 @@ class LoginShowFragment : DialogFragment() {
                     // If compression fails, the original photo is uploaded instead, so a
                     // comparison is still attempted.
                     override fun onError(e: Throwable) {
-                        val base64 = AppUtils.base64Image(file_n!!)
+                        val base64 = AppUtils.base64Image(cameraFile!!)
                         //上传图片
                         uploadImg(base64)
                     }
@@ -290,13 +290,13 @@ class LoginShowFragment : DialogFragment() {
      */
     private fun deletePhotoImg() {
 
-        if (file_n == null) return
+        if (cameraFile == null) return
         //根据路径从数据库中获取自增的 id 主键
         val cr = activity.contentResolver
         val mImageCursor = MediaStore.Images.Media.query(
                 cr,MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 arrayOf(MediaStore.Images.Media._ID),
-                MediaStore.Images.Media.DATA + "=?",arrayOf(file_n!!.absolutePath), null)
+                MediaStore.Images.Media.DATA + "=?",arrayOf(cameraFile!!.absolutePath), null)
         //根据 id 主键删除图片
         if (mImageCursor != null && mImageCursor.moveToFirst()) {
             val id = mImageCursor.getLong(0)
