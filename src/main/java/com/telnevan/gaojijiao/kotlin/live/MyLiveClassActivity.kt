@@ -285,31 +285,31 @@ class MyLiveClassActivity : BaseActivity() {
         // The GPS fix is WGS84. It goes WGS84 to GCJ-02 to BD-09 so it is in the same frame as the
         // sign-point coordinates, which the log treats as BD-09. Comparing different frames would
         // skew the distance.
-        val result1 = CoordinateTransferUtils.wgs84ToGcj02(location.longitude, location.latitude) //定位采用的国际标准转中国标准
+        val gcj02 = CoordinateTransferUtils.wgs84ToGcj02(location.longitude, location.latitude) //定位采用的国际标准转中国标准
         // Gcj02ToBd09 takes latitude first, unlike wgs84ToGcj02, which takes longitude first.
-        val result = CoordinateTransferUtils.Gcj02ToBd09(result1["lat"]!!, result1["lon"]!!) //中国标转百度标准
+        val result = CoordinateTransferUtils.Gcj02ToBd09(gcj02["lat"]!!, gcj02["lon"]!!) //中国标转百度标准
         Log.e("test", "转换定位经纬度bd09:" + result["lon"]!! + "," + result["lat"]!!)
         // The fix is overwritten in place, so the distance below uses the BD-09 values.
         location.longitude = result["lon"]!!
         location.latitude = result["lat"]!!
         Log.e("test", "打卡坐标经纬度bd09:" + (myLiveClassBean?.longitude!!) + "," + (myLiveClassBean?.latitude!!))
         //判断两点间在多少米范围内
-        val rang = LocationUtils.getDistance(
+        val distance = LocationUtils.getDistance(
             location.longitude,
             location.latitude,
             myLiveClassBean?.longitude!!,
             myLiveClassBean?.latitude!!
         )
-        Log.e("test", "距离:$rang")
-        // Both distances share one unit, and signArea is the allowed radius. Example: rang 530.7
+        Log.e("test", "距离:$distance")
+        // Both distances share one unit, and signArea is the allowed radius. Example: distance 530.7
         // with signArea 500 falls outside, and the dialog shows the overshoot "30", truncated
         // rather than rounded.
-        if (rang <= myLiveClassBean?.signArea!!) {//在打卡点范围内
+        if (distance <= myLiveClassBean?.signArea!!) {//在打卡点范围内
             faceOrSign()
         } else {
             val outOfRangeDialog = OutOfRangeDialogFragment()
             outOfRangeDialog.myLiveClassBean = myLiveClassBean
-            outOfRangeDialog.rang = (rang - myLiveClassBean?.signArea!!).toInt().toString()
+            outOfRangeDialog.distance = (distance - myLiveClassBean?.signArea!!).toInt().toString()
             outOfRangeDialog.show(supportFragmentManager, "33")
         }
     }

@@ -18,12 +18,12 @@ import com.telnevan.R
 import com.telnevan.gaojijiao.kotlin.live.bean.MyLiveClassBean
 
 /**
- * Tells the user how far they are from the sign-in location. Set rang and myLiveClassBean before
+ * Tells the user how far they are from the sign-in location. Set distance and myLiveClassBean before
  * showing it, because initView reads them only once, when the view is created.
  */
 class OutOfRangeDialogFragment : DialogFragment() {
 
-    var rang : String? = null
+    var distance : String? = null
     var myLiveClassBean : MyLiveClassBean? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,8 +52,8 @@ class OutOfRangeDialogFragment : DialogFragment() {
 
         }
         (this.view!!.findViewById<TextView>(R.id.tv_wz)).text = "("+myLiveClassBean?.signAddress+")"
-        // rang goes straight into the HTML. For example, "120" shows 120 in blue, followed by 米距离.
-        var s = "距离签到地点还有 <font color=\"#1F96F2\">"+rang+" </font>米距离"
+        // distance goes straight into the HTML. For example, "120" shows 120 in blue, followed by 米距离.
+        var s = "距离签到地点还有 <font color=\"#1F96F2\">"+distance+" </font>米距离"
 
         (this.view!!.findViewById<TextView>(R.id.tv_jl)).text = Html.fromHtml(s)
 
