@@ -171,6 +171,7 @@ public class ExamModel extends BaseModel {
                 } else {
 
                     GetRequest examResultRequest = OkGo.get(jsObject.basePath + "/student/exam/finished/json/" + jsObject.getUserExam().userExamId);
+                    examResultRequest.tag(ExamModel.this);
                     examResultRequest.execute(new JsonCallback<FinishExamBean>() {
 
                         @Override
