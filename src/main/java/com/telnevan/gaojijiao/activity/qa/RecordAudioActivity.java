@@ -145,6 +145,20 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
     }
 
     /**
+     * Resets the counter and the recording views, and deletes the recorded file.
+     */
+    private void discardRecording() {
+        mCurrentRecTime = 0;
+        mRelativelayout.setVisibility(View.GONE);
+        mRecorVideo.setImageResource(R.mipmap.ic_record_audio_pressed);
+        mRecordTime.setText(R.string.audio_record_time_label);
+        if (!StringUtils.isEmpty(mAudioPath)) {
+            new File(mAudioPath).delete();
+            mAudioPath = null;
+        }
+    }
+
+    /**
      * 停止录制计时器
      */
     private void stopTimer() {
@@ -234,14 +248,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
                 }
                 stopTimer();
                 audio.getPlayTasker().resetTimer();
-                mCurrentRecTime = 0;
-                mRelativelayout.setVisibility(View.GONE);
-                mRecorVideo.setImageResource(R.mipmap.ic_record_audio_pressed);
-                mRecordTime.setText(R.string.audio_record_time_label);
-                if (!StringUtils.isEmpty(mAudioPath)) {
-                    new File(mAudioPath).delete();
-                    mAudioPath = null;
-                }
+                discardRecording();
                 break;
             case MotionEvent.ACTION_UP:
                 mTouching = false;
@@ -254,14 +261,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnTouchLis
                     // Recordings of one counted second or less are discarded, and their file is
                     // deleted.
                     if (mCurrentRecTime <= 1) {
-                        mCurrentRecTime = 0;
-                        mRelativelayout.setVisibility(View.GONE);
-                        mRecorVideo.setImageResource(R.mipmap.ic_record_audio_pressed);
-                        mRecordTime.setText(R.string.audio_record_time_label);
-                        if (!StringUtils.isEmpty(mAudioPath)) {
-                            new File(mAudioPath).delete();
-                            mAudioPath = null;
-                        }
+                        discardRecording();
                         return true;
                     }
                     // Same 100-pixel rule as ACTION_MOVE: releasing at least that far above the
