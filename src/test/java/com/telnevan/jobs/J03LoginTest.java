@@ -3,6 +3,7 @@ package com.telnevan.jobs;
 import com.telnevan.R;
 import com.telnevan.gaojijiao.base.BaseApplication;
 import com.telnevan.gaojijiao.utils.GaoJiJaoSharedPreferences;
+import com.telnevan.kotlin.util.DESUtil;
 
 import org.junit.Test;
 
@@ -70,5 +71,19 @@ public class J03LoginTest extends JobTest {
         assertEquals("登录已过期,请重新登录", lastToast());
         assertFalse(BaseApplication.getInstance().isLogin());
         assertEquals(server.data().getJSONObject("school").getString("cname"), text(R.id.text_school_name));
+    }
+
+    /** The cipher that hides the password: what it encrypts with a key, that key decrypts, for text and for files. */
+    @Test
+    public void passwordCipherDecryptsWhatItEncrypts() throws Exception {
+        assertEquals(PASS, DESUtil.INSTANCE.decrypt("key12345", DESUtil.INSTANCE.encrypt("key12345", PASS)));
+        java.io.File plain = java.io.File.createTempFile("plain", ".txt"), sealed = java.io.File.createTempFile("sealed", ".bin"),
+                opened = java.io.File.createTempFile("opened", ".txt");
+        java.nio.file.Files.write(plain.toPath(), "学习记录".getBytes("UTF-8"));
+        DESUtil.INSTANCE.encryptFile("filekey1", plain.getPath(), sealed.getPath());
+        DESUtil.INSTANCE.decryptFile("otherkey", sealed.getPath(), opened.getPath());
+        assertFalse(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(plain.toPath()), java.nio.file.Files.readAllBytes(opened.toPath())));
+        DESUtil.INSTANCE.decryptFile("filekey1", sealed.getPath(), opened.getPath());
+        assertEquals("学习记录", new String(java.nio.file.Files.readAllBytes(opened.toPath()), "UTF-8"));
     }
 }

@@ -7,7 +7,6 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.nio.charset.Charset
 import java.security.Key
-import java.util.Base64
 import java.util.Locale
 
 import javax.crypto.Cipher
@@ -93,8 +92,9 @@ object DESUtil {
             val cipher = Cipher.getInstance(CIPHER_ALGORITHM)
             val iv = IvParameterSpec(IV_PARAMETER.toByteArray(Charset.forName(CHARSET)))
             cipher.init(Cipher.DECRYPT_MODE, key, iv)
+            // encrypt emits hex, two digits a byte
             val bytes =
-                cipher.doFinal(Base64.getDecoder().decode(data.toByteArray(Charset.forName(CHARSET))))
+                cipher.doFinal(ByteArray(data.length / 2) { data.substring(it * 2, it * 2 + 2).toInt(16).toByte() })
             result = String(bytes, Charset.forName(CHARSET))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -109,7 +109,7 @@ object DESUtil {
         return try {
             val iv = IvParameterSpec(IV_PARAMETER.toByteArray(Charset.forName(CHARSET)))
             val cipher: Cipher = Cipher.getInstance(CIPHER_ALGORITHM)
-            val key: Key = generateKey(IV_PARAMETER)
+            val key: Key = generateKey(password)
             cipher.init(Cipher.ENCRYPT_MODE, key, iv)
             val `in`: InputStream = FileInputStream(srcFile)
             `in`.use {
@@ -145,7 +145,7 @@ object DESUtil {
             }
             val iv = IvParameterSpec(IV_PARAMETER.toByteArray(Charset.forName(CHARSET)))
             val cipher = Cipher.getInstance(CIPHER_ALGORITHM)
-            val key: Key = generateKey(IV_PARAMETER)
+            val key: Key = generateKey(password)
             cipher.init(Cipher.DECRYPT_MODE, key, iv)
 
             val input: InputStream = FileInputStream(srcFile)
