@@ -72,6 +72,7 @@ public class J02SchoolTest extends JobTest {
         JSONObject seed = StandInServer.loadSeed();
         seed.getJSONObject("school").put("cname", "第二示例学校");
         seed.getJSONObject("school").put("ename", "secondschool");
+        seed.getJSONObject("school").getJSONObject("loginHints").fluentPut("IsShowPwd", "0").put("ShowUserName", "请输入准考证号");
         StandInServer second = StandInServer.start(0, seed);
         try {
             openLogin();
@@ -85,6 +86,9 @@ public class J02SchoolTest extends JobTest {
             clickText("第二示例学校");
             clickText(first);
             assertEquals(first, text(R.id.text_school_name));
+            waitUntil("the chosen school's login hints", () -> "请输入学号".equals(
+                    String.valueOf(((android.widget.TextView) current.findViewById(R.id.edit_name)).getHint())));
+            assertEquals(View.VISIBLE, current.findViewById(R.id.tv_find_pwd).getVisibility());
             assertEquals(server.baseUrl(), BaseApplication.getInstance().getSchoolInfo().getUrl());
             for (SchoolInfo s : stored()) assertEquals(s.getUrl().equals(server.baseUrl()), s.getUsed());
 

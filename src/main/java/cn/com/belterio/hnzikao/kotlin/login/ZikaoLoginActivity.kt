@@ -160,10 +160,12 @@ class ZikaoLoginActivity : BaseViewModelActivity<ActivityKotlinLoginBinding, Log
 
     override fun onItemClick(position: Int, schoolInfo: SchoolInfo) {
         popupWindowList?.dismissPop()
-        // Re-running initEvent shows the new school's name and resets the list listeners.
+        // Re-running initEvent shows the new school's name and resets the list listeners; loadData
+        // fetches that school's login hints and find-password link.
         this.model.upSchoolInfoUsedState(schoolInfo)
         BaseApplication.getInstance().schoolInfo = schoolInfo
         initEvent()
+        loadData()
         isPopShow = false
     }
 
