@@ -317,6 +317,9 @@ public class QaJobsTest extends JobTest {
         click(R.id.button_save);
         open(AddQuestionActivity.class);
         Fragment ask = fragment(com.telnevan.gaojijiao.fragment.qa.CommonAddQuestionFragment.class);
+        ask.requireView().findViewById(R.id.audio_image).performClick(); // plays the recording
+        android.media.MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(ask, "mAudioView"), "mMediaPlayer");
+        assertTrue(player.isPlaying());
         typeIn(ask, "请听我的语音问题");
         tapMenu(ask, R.id.sibmit);
         waitUntil("question saved", () -> current.isFinishing());
@@ -325,6 +328,7 @@ public class QaJobsTest extends JobTest {
         JSONObject up = qa("qaUploads").getJSONObject(0);
         assertArrayEquals(RECORDING, Base64.getDecoder().decode(up.getString("base64")));
         back(recorder);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState()); // and is released when it closes
         assertTrue(current.isFinishing());
         back(qaScreen);
     }

@@ -314,6 +314,11 @@ public abstract class AddQuestionFragment extends BaseBackFragment implements Qu
         if (text_add != null) {
             text_add.removeTextChangedListener(this);
         }
+        // The recording played in this view stops and its player is released with it.
+        if (mAudioView != null) {
+            mAudioView.onDestroy();
+            mAudioView = null;
+        }
         super.onDestroyView();
         // The presenter is released only after the view teardown in super has run.
         if (mPresenter != null) {
