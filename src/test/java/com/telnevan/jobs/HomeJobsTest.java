@@ -344,4 +344,19 @@ public class HomeJobsTest extends JobTest {
         js.getClass().getMethod("authorizationExpires").invoke(js);
         waitUntil("login", () -> ZikaoLoginActivity.class.getName().equals(started()));
     }
+
+    /** The native order screen is rebuilt with the same order after a configuration change. */
+    @Test
+    public void orderScreenIsRebuiltWithItsOrder() {
+        com.telnevan.kotlin.home.model.ChoiceClassInfo course = new com.telnevan.kotlin.home.model.ChoiceClassInfo();
+        course.Price = "120";
+        com.telnevan.kotlin.home.model.OrderInfo order = new com.telnevan.kotlin.home.model.OrderInfo();
+        order.setCourseInfo(new java.util.ArrayList<>(List.of(course)));
+        controller = org.robolectric.Robolectric.buildActivity(com.telnevan.kotlin.home.OrderActivity.class,
+                new Intent(app(), com.telnevan.kotlin.home.OrderActivity.class).putExtra("data", order)).setup();
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(controller.get().getWindow().getDecorView()).toString(),
+                texts(controller.get().getWindow().getDecorView()).contains("￥120"));
+    }
 }

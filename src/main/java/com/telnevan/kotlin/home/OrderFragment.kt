@@ -2,6 +2,7 @@ package com.telnevan.kotlin.home
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
@@ -39,7 +40,15 @@ import okhttp3.Response
 
 import rx.android.schedulers.AndroidSchedulers
 
-class OrderFragment(var orderInfo: OrderInfo) : BaseKotlinFragment() {
+class OrderFragment(orderInfo: OrderInfo? = null) : BaseKotlinFragment() {
+
+    init {
+        // Kept in the arguments so the order survives the fragment being recreated.
+        arguments = Bundle().apply { putSerializable("data", orderInfo) }
+    }
+
+    val orderInfo: OrderInfo
+        get() = arguments!!.getSerializable("data") as OrderInfo
     lateinit var adapter: ClassListAdapter
     var payModel = PayModel()
     var isToPay = false
