@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -129,6 +130,54 @@ public class ExamJobsTest extends JobTest {
         }
         next(ExamPaperActivity.class);
         assertTrue(texts(current.getWindow().getDecorView()).contains("中国现代文学史 期末考试"));
+    }
+
+    /** J16: the access-code dialog closed while its check is on the way: the late reply opens nothing. */
+    @Test
+    public void j16_accessCodeDialogClosedBeforeTheReply() throws Exception {
+        openCourseTab("中国现代文学史", "考试");
+        examRow("中国现代文学史 期末考试").findViewById(R.id.button_start_exam).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View code = windows().get(windows().size() - 1);
+        ((EditText) code.findViewById(R.id.edit_code)).setText("8246");
+        synchronized (server.data()) { // the check waits at the server while the dialog is closed
+            code.findViewById(R.id.button_ok).performClick();
+            dialog().cancel(); // a tap outside
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        waitUntil("checked", () -> {
+            synchronized (server.data()) {
+                return server.data().getJSONArray("examVerified").size() == 1;
+            }
+        });
+        Thread.sleep(500);
+        pass(2000);
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; )
+            assertTrue(i.getComponent() == null || !FaceComparedActivity.class.getName().equals(i.getComponent().getClassName()));
+    }
+
+    /** J16: a list row that showed a used-up exam's message, bound again to an open exam, shows neither the message nor its greyed buttons. */
+    @Test
+    public void j16_reusedRowDropsTheEarlierExamsMessage() throws Exception {
+        synchronized (server.data()) {
+            JSONObject used = null;
+            for (Object o : server.data().getJSONArray("exams")) if ("1002".equals(((JSONObject) o).getString("id"))) used = (JSONObject) o;
+            JSONObject open = (JSONObject) used.clone();
+            server.data().getJSONArray("exams").add(open.fluentPut("id", "1005").fluentPut("name", "中国现代文学史 作业二"));
+            used.put("maxAttempts", 0);
+        }
+        openCourseTab("中国现代文学史", "作业");
+        View usedUp = examRow("中国现代文学史 作业一");
+        RecyclerView list = (RecyclerView) usedUp.getParent();
+        int usedUpAt = list.getChildAdapterPosition(usedUp), openAt = list.getChildAdapterPosition(examRow("中国现代文学史 作业二"));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(usedUpAt));
+        list.getAdapter().bindViewHolder(row, usedUpAt);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.text).getVisibility());
+        list.getAdapter().bindViewHolder(row, openAt);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.text).getVisibility());
+        int primary = app().getResources().getColor(R.color.colorPrimary);
+        assertEquals(primary, ((TextView) row.itemView.findViewById(R.id.button_exam_record)).getCurrentTextColor());
+        assertEquals(primary, ((TextView) row.itemView.findViewById(R.id.button_wrong_book)).getCurrentTextColor());
     }
 
     /** J17: answer (the page's bridge calls), saves as the questions change, a picture attached, one left unanswered, submit, the score; a question reported. */

@@ -23,6 +23,7 @@ import com.telnevan.gaojijiao.utils.Urls
 import com.lzy.okgo.OkGo
 import com.lzy.okrx.RxAdapter
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 class ExamCodeDialogFragment : DialogFragment() {
@@ -31,6 +32,7 @@ class ExamCodeDialogFragment : DialogFragment() {
      * Sent as the "ID" request parameter; the empty default is sent unchanged if never set.
      */
     var ID = ""
+    private var subscription: Subscription? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -82,7 +84,7 @@ class ExamCodeDialogFragment : DialogFragment() {
             ToastUtils.showToast("请输入验证码！")
             return
         }
-        (OkGo.get(Urls.getBaseUrlPathNoAll("/WebApiZK/ExamVerificate/Verificate"))
+        subscription = (OkGo.get(Urls.getBaseUrlPathNoAll("/WebApiZK/ExamVerificate/Verificate"))
             .params("token", GaoJiJaoSharedPreferences.getValue("token")).params(
                 "ename",
                 BaseApplication.getInstance().getSchoolInfo().ename)
@@ -96,13 +98,19 @@ class ExamCodeDialogFragment : DialogFragment() {
                 if (it != null) {
                     if (it.IsSuccess) {
                         callBack?.success()
-                        dismiss()
+                        dismissAllowingStateLoss()
                     } else
                         ToastUtils.showToast(it.VerificateStr)
                 } else ToastUtils.showToast("服务器错误")
             }, {
                 ToastUtils.showToast(it.message)
             })
+    }
+
+    override fun onDestroy() {
+        // A reply after the dialog has closed is dropped.
+        subscription?.unsubscribe()
+        super.onDestroy()
     }
 
     interface ExamCodeCallBack {

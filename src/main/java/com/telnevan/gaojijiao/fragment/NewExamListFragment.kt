@@ -386,6 +386,11 @@ class NewExamListFragment : StudyBaseFragment() {
                     this@NewExamListFragment.context?.resources?.let { buttonWrongBook.setTextColor(it.getColor(R.color.divider)) }
                     holder.setText(org.brtc.R.id.text, item.examMessage)
                     holder.getView<View>(org.brtc.R.id.text).visibility = View.VISIBLE
+                } else {
+                    // A recycled row may still show an earlier item's message and greyed buttons.
+                    this@NewExamListFragment.context?.resources?.let { buttonExamRecord.setTextColor(it.getColor(R.color.colorPrimary)) }
+                    this@NewExamListFragment.context?.resources?.let { buttonWrongBook.setTextColor(it.getColor(R.color.colorPrimary)) }
+                    holder.getView<View>(org.brtc.R.id.text).visibility = View.GONE
                 }
             }
         }
