@@ -388,8 +388,10 @@ class NewExamListFragment : StudyBaseFragment() {
                     holder.getView<View>(org.brtc.R.id.text).visibility = View.VISIBLE
                 } else {
                     // A recycled row may still show an earlier item's message and greyed buttons.
-                    this@NewExamListFragment.context?.resources?.let { buttonExamRecord.setTextColor(it.getColor(R.color.colorPrimary)) }
-                    this@NewExamListFragment.context?.resources?.let { buttonWrongBook.setTextColor(it.getColor(R.color.colorPrimary)) }
+                    this@NewExamListFragment.context?.resources?.getColor(R.color.colorPrimary)?.let {
+                        buttonExamRecord.setTextColor(it)
+                        buttonWrongBook.setTextColor(it)
+                    }
                     holder.getView<View>(org.brtc.R.id.text).visibility = View.GONE
                 }
             }
