@@ -105,13 +105,18 @@ public class ExamJobsTest extends JobTest {
         return rowOf(current.getWindow().getDecorView(), name);
     }
 
-    /** J16: the final exam asks for its access code (a wrong one is refused), checks the face, then opens the paper. */
-    @Test
-    public void j16_startExamWithAccessCodeAndFace() throws Exception {
+    /** From the start: the final exam's start pressed; its access-code dialog is showing. */
+    private View openAccessCodeDialog() throws Exception {
         openCourseTab("中国现代文学史", "考试");
         examRow("中国现代文学史 期末考试").findViewById(R.id.button_start_exam).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View code = windows().get(windows().size() - 1);
+        return windows().get(windows().size() - 1);
+    }
+
+    /** J16: the final exam asks for its access code (a wrong one is refused), checks the face, then opens the paper. */
+    @Test
+    public void j16_startExamWithAccessCodeAndFace() throws Exception {
+        View code = openAccessCodeDialog();
         ((EditText) code.findViewById(R.id.edit_code)).setText("1111");
         code.findViewById(R.id.button_ok).performClick();
         waitUntil("refused", () -> "验证码错误".equals(lastToast()));
@@ -135,10 +140,7 @@ public class ExamJobsTest extends JobTest {
     /** J16: the access-code dialog closed while its check is on the way: the late reply opens nothing. */
     @Test
     public void j16_accessCodeDialogClosedBeforeTheReply() throws Exception {
-        openCourseTab("中国现代文学史", "考试");
-        examRow("中国现代文学史 期末考试").findViewById(R.id.button_start_exam).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View code = windows().get(windows().size() - 1);
+        View code = openAccessCodeDialog();
         ((EditText) code.findViewById(R.id.edit_code)).setText("8246");
         synchronized (server.data()) { // the check waits at the server while the dialog is closed
             code.findViewById(R.id.button_ok).performClick();

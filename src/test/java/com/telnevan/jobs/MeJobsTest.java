@@ -305,14 +305,18 @@ public class MeJobsTest extends JobTest {
         assertEquals("用户隐私政策", page.getIntent().getStringExtra("title"));
     }
 
-    @Test
-    public void j38_previewDownloadOpen() throws Exception {
+    /** From the start: Me, settings, the privacy page's web view. */
+    private WebView openPrivacyPage() throws Exception {
         openMe();
         click(R.id.layout_setup);
         next(SettingActivity.class);
         click(R.id.layout_private);
-        WebViewActivity web = next(WebViewActivity.class);
-        WebView view = findWeb(web.getWindow().getDecorView());
+        return findWeb(next(WebViewActivity.class).getWindow().getDecorView());
+    }
+
+    @Test
+    public void j38_previewDownloadOpen() throws Exception {
+        WebView view = openPrivacyPage();
         String link = server.baseUrl() + "/files/exam-guide.pdf";
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
         PreviewActivity preview = next(PreviewActivity.class);
@@ -332,11 +336,7 @@ public class MeJobsTest extends JobTest {
 
     @Test
     public void j38_failedDownloadCanBeTriedAgain() throws Exception {
-        openMe();
-        click(R.id.layout_setup);
-        next(SettingActivity.class);
-        click(R.id.layout_private);
-        WebView view = findWeb(next(WebViewActivity.class).getWindow().getDecorView());
+        WebView view = openPrivacyPage();
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "/files/missing.pdf"));
         PreviewActivity preview = next(PreviewActivity.class);
         click(R.id.button_download);
